@@ -1,0 +1,5 @@
+package com.solrino.umhs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

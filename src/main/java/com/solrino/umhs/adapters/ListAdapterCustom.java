@@ -1,0 +1,7 @@
+package com.solrino.umhs.adapters;
+
+/**
+ * Holds no fields or methods and adds no behaviour.
+ */
+public class ListAdapterCustom {
+}
