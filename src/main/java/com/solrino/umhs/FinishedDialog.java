@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Confirmation screen that passes its "name", "sub" and "dater" extras on unchanged to Summary
- * when OK is pressed.
+ * Confirmation screen that passes its "name", "sub" and "dater" extras on to Summary, under the
+ * names Summary reads, when OK is pressed.
  */
 public class FinishedDialog extends Activity {
   TextView tv;
@@ -36,9 +36,9 @@ public class FinishedDialog extends Activity {
 
         Intent i = new Intent(getApplicationContext(), Summary.class)
             .setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        i.putExtra("name", name);
-        i.putExtra("sub", sub);
-        i.putExtra("dater", dater);
+        i.putExtra("procdureName", name);
+        i.putExtra("PrepareName", sub);
+        i.putExtra("time", Long.parseLong(dater));
         startActivity(i);
 
         // Finished so that Back from Summary does not return to this dialog.

@@ -15,15 +15,19 @@ public class GlobalData extends Application {
 	public static String Global_clientname="";
 	public static int clientID = 27;
 	/**
+	 * The service's address, from the "umhs.service" setting when it is given.
+	 */
+	public static String Global_serviceURL = System.getProperty("umhs.service", "http://203.0.113.10:8080");
+	/**
 	 * Built once when the class loads, so a later change to clientID does not reach these URLs.
 	 */
-	public static String Global_webServiceLoadURL="http://203.0.113.10:8080/ADH_Test/adh/service/clientmaster?Client_Id="+clientID;
+	public static String Global_webServiceLoadURL=Global_serviceURL+"/ADH_Test/adh/service/clientmaster?Client_Id="+clientID;
 	/**
 	 * Ends with an empty MobAppDate parameter; the date has to be appended.
 	 */
-	public static String Global_webServiceUpdateURL="http://203.0.113.10:8080/ADH_Test/adh/service/Sync_clientmaster?Client_Id="+clientID+"&MobAppDate=";
+	public static String Global_webServiceUpdateURL=Global_serviceURL+"/ADH_Test/adh/service/Sync_clientmaster?Client_Id="+clientID+"&MobAppDate=";
 
-	public static String Global_webServiceImageURL="http://203.0.113.10:8080/image/";// For loading images
+	public static String Global_webServiceImageURL=Global_serviceURL+"/image/";// For loading images
 	public static String Global_imgDownloadDir = "/sdcard/.ADH/";
 
 	public static String procedureinfo[] = null;

@@ -211,11 +211,12 @@ public class Information extends Activity implements View.OnClickListener {
 									PackageManager.MATCH_DEFAULT_ONLY);
 					// With no activity for the vnd.youtube scheme, startActivity would throw
 					// ActivityNotFoundException. The intent is therefore replaced by one that
-					// reopens this activity with a VIDEO_ID extra.
+					// reopens this activity with VIDEO_ID and name extras.
 					if (list.size() == 0) {
 						i = new Intent(getApplicationContext(),
 								Information.class);
 						i.putExtra("VIDEO_ID", videoID);
+						i.putExtra("name", name);
 					}
 					startActivity(i);
 				} else {

@@ -935,7 +935,7 @@ private Uri MakeNewCalenderEntry(String title,String description,long startTime,
 		   event.put(Events.DTSTART, startTime);
 		   event.put(Events.DTEND, endDate);
 		   event.put(Events.ALL_DAY, 0);   // 0 for false, 1 for true
-		   event.put(Events.EVENT_STATUS, 1);
+		   event.put(Events.STATUS, 1);
 		   event.put(Events.HAS_ALARM, 1);    // 0 for false, 1 for true
 		   
 		   // Calendar provider inserts need a timezone along with start, end and calendar id.
@@ -964,7 +964,7 @@ private void createAlarmEntry(String description,int value,int isLast,long time)
 	  intent.putExtra("description", description);
 	  intent.putExtra("value", value);
 	  intent.putExtra("islast", isLast);
-	  intent.putExtra("procdureName", procname);
+	  intent.putExtra("procdureName", procnames);
 	  intent.putExtra("PrepareName",prparename);
 	  // This carries the procedure time, not this alarm's own firing time.
 	  intent.putExtra("time", notizerotime);

@@ -470,7 +470,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			event.put(CalendarContract.Events.DTEND, endTime);
 			event.put(CalendarContract.Events.ALL_DAY, 0);
 
-			event.put(CalendarContract.Events.EVENT_STATUS, 1);
+			event.put(CalendarContract.Events.STATUS, 1);
 			
 			event.put(CalendarContract.Events.HAS_ALARM, 1);
 			

@@ -193,6 +193,7 @@ public class SummaryDetails extends Activity implements View.OnClickListener {
 								Information.class);
 						// Information receives the ID under "VIDEO_ID".
 						i.putExtra("VIDEO_ID", videoID);
+						i.putExtra("name", name);
 					}
 					// The video actions do not finish this screen, so returning from the player
 					// comes back here, while every other button finishes it.
