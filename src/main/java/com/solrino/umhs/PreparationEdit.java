@@ -132,9 +132,10 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 				   	 
 					if(curs.moveToFirst())
 					{
-						// This cancels request codes and notification ids 1 through the row count.
-						// These are the numbers createAlarmEntry is given through counter.
-						for(int n=0;n<  curs.getCount();n++)
+						// This cancels request codes and notification ids 1 through twice the row
+						// count, since a row with both before and after hours takes two counter values
+						// when createAlarmEntry is given them.
+						for(int n=0;n<  curs.getCount()*2;n++)
 						{
 							NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 							notificationManager.cancel(n+1);
@@ -379,11 +380,11 @@ public void onClick(View v) {
 				   	 
 					if(curss.moveToFirst())
 					{
-						// This cancels request codes and notification ids 1 through the row count,
-						// matching the counter values used when scheduling. Clearing happens
+						// This cancels request codes and notification ids 1 through twice the row
+						// count, covering the counter values used when scheduling. Clearing happens
 						// before the checks below, so it runs on every press of update, whether or
 						// not the new schedule is accepted.
-						for(int n=0;n<  curss.getCount();n++)
+						for(int n=0;n<  curss.getCount()*2;n++)
 						{
 							NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 							notificationManager.cancel(n+1);
