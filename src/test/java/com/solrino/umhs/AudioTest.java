@@ -1,0 +1,89 @@
+package com.solrino.umhs;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class AudioTest extends AppTestBase {
+
+	Audio audio() throws Exception {
+		prefs().edit().putInt("isMSGFirst", 1).commit();
+		return tapTo(home(), R.id.audioBtn, Audio.class);
+	}
+
+	/** Picks the item of the chooser the latest dialog shows. */
+	static void choose(int position) {
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		ListView items = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+		items.performItemClick(null, position, position);
+		idle();
+	}
+
+	static String memo(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void memosAreRecordedUnderTheChosenCategoryAndListedWithTheirDate() throws Exception {
+		Audio audio = audio();
+		ListView list = (ListView) audio.findViewById(R.id.listView1);
+		tap(audio, R.id.btnrecord);
+		choose(0);
+		choose(1);
+		tap(audio, R.id.btnrecord);
+		tap(audio, R.id.btnrecord);
+		choose(1);
+		tap(audio, R.id.btnrecord);
+		tap(audio, R.id.btnrecord);
+		choose(2);
+		tap(audio, R.id.btnrecord);
+		assertEquals(3, list.getCount());
+		assertEquals("Upper Endoscopy", memo(list, 0, R.id.textView1));
+		assertEquals("Office Visit", memo(list, 1, R.id.textView1));
+		assertEquals("Patient Memo", memo(list, 2, R.id.textView1));
+		assertTrue(memo(list, 2, R.id.textView2).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void aSelectedMemoPlaysPausesSkipsTwoSecondsAndIsDeletedOnALongPress() throws Exception {
+		Audio audio = audio();
+		ListView list = (ListView) audio.findViewById(R.id.listView1);
+		tap(audio, R.id.btnrecord);
+		choose(1);
+		tap(audio, R.id.btnrecord);
+		assertFalse(audio.findViewById(R.id.btnPlayPause).isEnabled());
+
+		tapRow(list, 0);
+		tap(audio, R.id.btnPlayPause);
+		assertTrue(audio.mPlayer.isPlaying());
+		tap(audio, R.id.btnPlayPause);
+		assertFalse(audio.mPlayer.isPlaying());
+
+		tap(audio, R.id.btnForward);
+		tap(audio, R.id.btnForward);
+		assertEquals(4000, audio.mPlayer.getCurrentPosition());
+		tap(audio, R.id.btnBackward);
+		assertEquals(2000, audio.mPlayer.getCurrentPosition());
+		audio.mPlayer.seekTo(9000);
+		idle();
+		tap(audio, R.id.btnForward);
+		assertEquals(10000, audio.mPlayer.getCurrentPosition());
+		audio.mPlayer.seekTo(1500);
+		idle();
+		tap(audio, R.id.btnBackward);
+		assertEquals(0, audio.mPlayer.getCurrentPosition());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		assertEquals("Delete Audio?", dialogMessage());
+		pressOk(dialog());
+		assertEquals(0, list.getCount());
+	}
+}
