@@ -52,12 +52,16 @@ public class LaunchTest extends AppTestBase {
 				.setDefaultNetworkActive(connected);
 	}
 
-	/** The clinic changes one record of each kind named and adds a location, all dated today. */
-	void clinicChanges() throws Exception {
+	/**
+	 * The clinic changes the client (added again today when readded), a location and a procedure,
+	 * and adds a location, all dated today.
+	 */
+	void clinicChanges(boolean readded) throws Exception {
 		JSONObject all = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
 		JSONObject client = all.getJSONObject("27");
 		String today = new SimpleDateFormat("M/d/yyyy").format(new Date());
-		client.getJSONArray("Client").getJSONObject(0).put("ClientName", "Valley GI").put("Updated", today);
+		client.getJSONArray("Client").getJSONObject(0).put("ClientName", "Valley GI").put("Updated", today)
+				.put("Added", readded ? today : "1/6/2014");
 		JSONArray locations = client.getJSONArray("Location");
 		locations.getJSONObject(1).put("Phone", "(734) 555-0222").put("Updated", today);
 		locations.put(new JSONObject(locations.getJSONObject(2).toString()).put("LocationID", "6")
@@ -82,7 +86,7 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void laterConnectedLaunchUpdatesAndInsertsWhatChanged() throws Exception {
 		launch();
-		clinicChanges();
+		clinicChanges(false);
 		launch();
 		assertEquals("Valley GI;", query("select ClientName from tblClientDetails"));
 		assertEquals("(734) 555-0222;", query("select Phone from tbllocation where _id=2"));
@@ -91,9 +95,18 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	@Test
+	public void aClientSyncedAsNewKeepsTheStoredOne() throws Exception {
+		launch();
+		clinicChanges(true);
+		launch();
+		assertEquals("Valley GI Clinic;", query("select ClientName from tblClientDetails"));
+		assertEquals("(734) 555-0222;", query("select Phone from tbllocation where _id=2"));
+	}
+
+	@Test
 	public void laterOfflineLaunchUsesTheStoredData() throws Exception {
 		launch();
-		clinicChanges();
+		clinicChanges(false);
 		connected(false);
 		assertEquals(MainActivity.class, launch().getClass());
 		assertEquals("Valley GI Clinic;", query("select ClientName from tblClientDetails"));

@@ -158,7 +158,7 @@ public class ScheduleTest extends AppTestBase {
 		pickTime(screen, 7, 0, 0);
 		tap(screen, R.id.prepsubmitbtn);
 		long procedure = at(YEAR, Calendar.MARCH, 1, 7, 0);
-		long eveningTwoDaysBefore = at(YEAR, Calendar.FEBRUARY, 27, 18, 0);
+		long eveningTwoDaysBefore = at(YEAR, Calendar.MARCH, 1 - 2, 18, 0);
 		assertEquals((eveningTwoDaysBefore - procedure) / 60000 + " -150 120L", alarmTimes(procedure));
 		assertEquals("You have chosen the Split Dose. The Valley GI Clinic app will notify you in advance of your prep and procedure.", dialogMessage());
 	}
