@@ -110,6 +110,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 		locationsButton.setOnClickListener(this);
 		proceduresButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
 	}
 	
 	private void initialise() {

@@ -141,6 +141,7 @@ public class Summary extends Activity implements View.OnClickListener {
 		locationsButton.setOnClickListener(this);
 		proceduresButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
 	}
 
 	private void initialise() {
@@ -195,7 +196,7 @@ public class Summary extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.physiciansBtn:
-			Intent i = new Intent(getApplicationContext(), MainActivity.class)
+			Intent i = new Intent(getApplicationContext(), Physicians.class)
 			.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(i);
 			finish();

@@ -239,6 +239,9 @@ public class ScheduleTest extends AppTestBase {
 
 		tapTo(summary("Colonoscopy", " ", at(YEAR, Calendar.JULY, 4, 0, 5)), R.id.summarybtn, MainActivity.class);
 		tapTo(purchase, R.id.purchasebtn, MainActivity.class);
+		tapTo(purchase, R.id.homeBtn, MainActivity.class);
+		tapTo(summary, R.id.homeBtn, MainActivity.class);
+		tapTo(summary, R.id.physiciansBtn, Physicians.class);
 	}
 
 	static Purchase purchase(String procedure, String preparation) {
