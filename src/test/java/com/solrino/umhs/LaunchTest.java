@@ -29,6 +29,7 @@ public class LaunchTest extends AppTestBase {
 	@Override
 	File serviceData() throws Exception {
 		data = File.createTempFile("clinic", ".json");
+		data.deleteOnExit();
 		Files.copy(ClinicService.DATA.toPath(), data.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		return data;
 	}
