@@ -27,6 +27,14 @@ public class AudioTest extends AppTestBase {
 		idle();
 	}
 
+	/** Records a memo under the category picked by the choices, then stops. */
+	static void record(Audio audio, int... choices) {
+		tap(audio, R.id.btnrecord);
+		for (int choice : choices)
+			choose(choice);
+		tap(audio, R.id.btnrecord);
+	}
+
 	static String memo(ListView list, int position, int id) {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
@@ -35,16 +43,9 @@ public class AudioTest extends AppTestBase {
 	public void memosAreRecordedUnderTheChosenCategoryAndListedWithTheirDate() throws Exception {
 		Audio audio = audio();
 		ListView list = (ListView) audio.findViewById(R.id.listView1);
-		tap(audio, R.id.btnrecord);
-		choose(0);
-		choose(1);
-		tap(audio, R.id.btnrecord);
-		tap(audio, R.id.btnrecord);
-		choose(1);
-		tap(audio, R.id.btnrecord);
-		tap(audio, R.id.btnrecord);
-		choose(2);
-		tap(audio, R.id.btnrecord);
+		record(audio, 0, 1);
+		record(audio, 1);
+		record(audio, 2);
 		assertEquals(3, list.getCount());
 		assertEquals("Upper Endoscopy", memo(list, 0, R.id.textView1));
 		assertEquals("Office Visit", memo(list, 1, R.id.textView1));
@@ -56,9 +57,7 @@ public class AudioTest extends AppTestBase {
 	public void aSelectedMemoPlaysPausesSkipsTwoSecondsAndIsDeletedOnALongPress() throws Exception {
 		Audio audio = audio();
 		ListView list = (ListView) audio.findViewById(R.id.listView1);
-		tap(audio, R.id.btnrecord);
-		choose(1);
-		tap(audio, R.id.btnrecord);
+		record(audio, 1);
 		assertFalse(audio.findViewById(R.id.btnPlayPause).isEnabled());
 
 		tapRow(list, 0);
