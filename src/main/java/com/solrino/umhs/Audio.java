@@ -40,8 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Audio memo screen. It lists rows from tblaudio and records or plays one file at a time, using
@@ -268,6 +266,11 @@ public class Audio extends Activity implements OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 
 								alertDialog13.cancel();
+								// The long press also ran the row's click: after the delete
+								// nothing is selected, so Play asks for a memo again.
+								posinaudio = -1;
+								fileselect = false;
+								Isselected = "no";
 								myDataBase = openOrCreateDatabase(
 										"demo_adhDbinnew",
 										Context.MODE_PRIVATE, null);
@@ -733,22 +736,18 @@ public class Audio extends Activity implements OnClickListener {
 		if (start) {
 
 			startRecording(fileename);
+			final MediaRecorder recorder = mRecorder;
 
 			final Handler handler = new Handler();
-			Timer t = new Timer();
-			// The recording stops by itself 45000 ms (45 s) after it starts. Timer runs its task
-			// off the main thread, so the stop and the button change are posted to a Handler made
-			// on the main thread.
-			t.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					handler.post(new Runnable() {
+			// The recording stops by itself 45000 ms (45 s) after it starts. The stop and the
+			// button change run on the main thread, through a Handler made there.
+			handler.postDelayed(new Runnable() {
 						public void run() {
 							System.out
 									.println("xxxxxxxxxxxxxxxxxxxxxxxxxxxxthread realese");
-							// The null check keeps this from stopping twice when the user has
-							// already stopped the recording with the record button.
-							if (mRecorder != null) {
+							// Stops only the recording that started this timer: not one the user
+							// has already stopped with the record button, nor a later one.
+							if (mRecorder == recorder) {
 								stopRecording();
 								recordButton
 										.setBackgroundResource(R.drawable.recordround);
@@ -757,8 +756,6 @@ public class Audio extends Activity implements OnClickListener {
 								mStartRecording = !mStartRecording;
 							}
 						}
-					});
-				}
 			}, 45000);
 
 		} else {

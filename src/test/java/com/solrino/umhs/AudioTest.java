@@ -1,16 +1,25 @@
 package com.solrino.umhs;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AudioTest extends AppTestBase {
 
@@ -80,9 +89,44 @@ public class AudioTest extends AppTestBase {
 		tap(audio, R.id.btnBackward);
 		assertEquals(0, audio.mPlayer.getCurrentPosition());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		longPress(list, 0);
 		assertEquals("Delete Audio?", dialogMessage());
 		pressOk(dialog());
 		assertEquals(0, list.getCount());
+		tap(audio, R.id.btnPlayPause);
+		assertEquals("Please Select Audio File From List", ShadowToast.getTextOfLatestToast());
+		assertFalse(audio.mPlayer.isPlaying());
+	}
+
+	/** Holds a finger on the row past the list's tap and long-press times, then lifts it. */
+	static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		later(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static int recordButton(Audio audio) {
+		return shadowOf(audio.findViewById(R.id.btnrecord).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aRecordingStopsItselfAfter45SecondsWhateverAnEarlierOnesTimer() throws Exception {
+		Audio audio = audio();
+		record(audio, 1);
+		later(5000);
+		tap(audio, R.id.btnrecord);
+		choose(2);
+		later(40000);
+		assertEquals(R.drawable.recordstop, recordButton(audio));
+		later(5000);
+		assertEquals(R.drawable.recordround, recordButton(audio));
 	}
 }
