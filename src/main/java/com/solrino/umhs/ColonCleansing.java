@@ -134,6 +134,7 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 		proceduresButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		audioButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
 	}
 
 	private void initialise() {
@@ -187,6 +188,12 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 				startActivity(i);
 				finish();
 				break;
+		case R.id.homeBtn:
+			i = new Intent(getApplicationContext(), MainActivity.class)
+					.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(i);
+			finish();
+			break;
 		}
 
 	}

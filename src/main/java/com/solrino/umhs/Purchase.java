@@ -164,6 +164,13 @@ public class Purchase extends Activity implements View.OnClickListener{
 			finish();
 			
 			break;
+		case R.id.audioBtn:
+			 i = new Intent(getApplicationContext(), Audio.class)
+			.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(i);
+			finish();
+			
+			break;
 		
 		}
 		

@@ -79,7 +79,7 @@ public class SplashScreen extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(SplashScreen.this);
+			progressDialog = new MyProgressDialog(SplashScreen.this);
 			progressDialog.setMessage("Fetching Data");
 			progressDialog.setIndeterminate(true);
 			progressDialog.show();

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +75,7 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void firstLaunchLoadsTheClientsDataAndOpensHome() throws Exception {
 		assertEquals(MainActivity.class, launch().getClass());
+		assertEquals(MyProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
 		assertArrayEquals(new String[] { "Colonoscopy", "Upper Endoscopy", "Flexible Sigmoidoscopy" }, GlobalData.procedureName);
 		assertArrayEquals(new String[] { "Information", "Tips for Colonoscopy", "Preparation" }, GlobalData.childs[0]);
 		assertArrayEquals(new String[] { "Information", "Preparation" }, GlobalData.childs[1]);
