@@ -17,11 +17,6 @@ import android.support.v4.app.NotificationCompat;
 public class OneTimeReceiver extends BroadcastReceiver {
 	
 	Intent i;
-	/**
-	 * Counter starts at 0 for each new receiver instance. Notifications posted with the same id
-	 * replace one another.
-	 */
-	int notifyy = 0;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -64,7 +59,9 @@ public class OneTimeReceiver extends BroadcastReceiver {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(description))
 				.build();
 
-		notificationManager.notify(notifyy++, notification);
+		// Posted under the alarm's value, so reminders stand side by side and PreparationEdit's
+		// cancel finds them.
+		notificationManager.notify(in, notification);
 	}
 
 }

@@ -6,15 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
- * Popup wheels for choosing the procedure date, starting on today. It returns the day of month,
- * the month's full name and the four-digit year under "day", "month" and "year" with result
- * code 1.
+ * Popup wheels for choosing the procedure date, starting on today. The day wheel offers only the
+ * days of the chosen month and year; a day past a new month's end moves to its last day. It
+ * returns the day of month, the month's full name and the four-digit year under "day", "month"
+ * and "year" with result code 1.
  */
 public class PopupWheelDate extends Activity {
 	WheelView dayWheel, monthWheel, yearWheel;
@@ -44,6 +47,15 @@ public class PopupWheelDate extends Activity {
 		monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
 		yearWheel = (WheelView) findViewById(R.id.year);
 		yearWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, years));
+		OnWheelChangedListener monthChanged = new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				updateDays();
+			}
+		};
+		monthWheel.addChangingListener(monthChanged);
+		yearWheel.addChangingListener(monthChanged);
+		updateDays();
 
 		button = (Button) findViewById(R.id.SubmitBtn);
 		button.setText("Done");
@@ -58,5 +70,12 @@ public class PopupWheelDate extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/** Gives the day wheel the chosen month's days; the wheel keeps its day or moves to the last. */
+	void updateDays() {
+		Calendar month = Calendar.getInstance();
+		month.set(Integer.parseInt(years[yearWheel.getCurrentItem()]), monthWheel.getCurrentItem(), 1);
+		dayWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, Arrays.copyOf(days, month.getActualMaximum(Calendar.DAY_OF_MONTH))));
 	}
 }

@@ -212,18 +212,18 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 	          procmonthButton.setText(months[sharedPreferences.getInt("month", 0)]);
 	          procyearButton.setText(String.valueOf(sharedPreferences.getInt("year", 0)));
 	                 
-	          // "hr" is stored as a 24-hour value. Above 12 it is shown as PM, e.g. 15 shows 3 PM.
-	          // am is set to 1 so that a resubmit adds the 12 back.
-	          if(sharedPreferences.getInt("hr", 0)>12)
+	          // "hr" is stored as a 24-hour value. From 12 on it is shown as PM, e.g. 15 shows 3 PM
+	          // and 12 shows 12 PM, and 0 shows 12 AM. am is set to 1 so that a resubmit adds the 12 back.
+	          if(sharedPreferences.getInt("hr", 0)>=12)
 	          {
 	        	  int yt=sharedPreferences.getInt("hr", 0)-12;
-		          hourButton.setText(Integer.toString(yt));
+		          hourButton.setText(Integer.toString(yt==0 ? 12 : yt));
 		          ampmtextView.setText("PM");
 		          am=1;
 	          }
 	          else
 	          {
-	        	  hourButton.setText(String.valueOf(sharedPreferences.getInt("hr", 0)));
+	        	  hourButton.setText(String.valueOf(sharedPreferences.getInt("hr", 0)==0 ? 12 : sharedPreferences.getInt("hr", 0)));
 	        	  ampmtextView.setText("AM");
 	          }
 	                  
@@ -351,52 +351,6 @@ public void onClick(View v) {
 
 	        	  boolean checker=true;
 
-						// Events created by an earlier submit share the Global_clientname title.
-						// They are removed first so resubmitting does not leave duplicates.
-						Cursor cursors=getContentResolver().query(Events.CONTENT_URI, null, null, null, null);      
-					   	
-					   	 if(cursors.moveToFirst())
-					   	    {
-					   	    	
-					   	    	do
-					   	    	{
-					   	    		 
-					   	    		String title = cursors.getString(cursors.getColumnIndex(Events.TITLE));
-					   	    		String id = cursors.getString(cursors.getColumnIndex(Events._ID));
-							            if(title!=null)
-							            {
-							            	if(title.equals(GlobalData.Global_clientname))
-							            	{
-							            		 Uri uri = ContentUris.withAppendedId(Events.CONTENT_URI, Integer.parseInt(id));
-							            		getContentResolver().delete(uri, null, null); 	
-							            	}
-							            }
-					   	    	}while(cursors.moveToNext());
-					   	    }
-			   	 
-			   	 myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
-
-					Cursor curss = myDataBase.rawQuery("SELECT Description ,BeforeHrs ,AfterHrs from tblnotification  where PreparationName=? and ProcedureName=?", new String[] {prparename, procnames});
-				   	 
-					if(curss.moveToFirst())
-					{
-						// This cancels request codes and notification ids 1 through twice the row
-						// count, covering the counter values used when scheduling. Clearing happens
-						// before the checks below, so it runs on every press of update, whether or
-						// not the new schedule is accepted.
-						for(int n=0;n<  curss.getCount()*2;n++)
-						{
-							NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-							notificationManager.cancel(n+1);
-				   	        Intent intent2 = new Intent(getApplicationContext(),OneTimeReceiver.class);
-				   	        PendingIntent pendingIntent2=PendingIntent.getBroadcast(this, n+1, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
-				   	      AlarmManager	alarmManager =(AlarmManager)getSystemService(ALARM_SERVICE); 
-				   	      alarmManager.cancel(pendingIntent2);
-						}
-					}
-					
-					myDataBase.close();
-	             
 	        		 // Only the first failing check gets an error mark, because the hour check is
 	        		 // an else branch. The day and month fields are not checked.
 	        		 if (procyearButton.getText().toString().trim().length()==0 || procyearButton.getText().toString().equalsIgnoreCase("YYYY"))
@@ -427,11 +381,11 @@ public void onClick(View v) {
 		                	
 		                	int prochour;
 				            // am 0 means AM. Otherwise 12 is added to reach a 24-hour value, e.g.
-				            // 3 PM gives 15.
+				            // 3 PM gives 15. 12 counts as 0, so 12 AM gives 0 and 12 PM gives 12.
 				            if (am == 0)
-				            	prochour=Integer.parseInt(hourButton.getText().toString());
+				            	prochour=Integer.parseInt(hourButton.getText().toString()) % 12;
 				            else
-				            	prochour=Integer.parseInt(hourButton.getText().toString()) + 12;
+				            	prochour=Integer.parseInt(hourButton.getText().toString()) % 12 + 12;
 		            	
 		                	int procmin= Integer.parseInt(minButton.getText().toString());
             	
@@ -488,17 +442,62 @@ public void onClick(View v) {
 				            ArrayList<String> idarrayList=new ArrayList<String>();
 		            	
 		                	System.out.println("submitted Successfully");
+						// Events created by an earlier submit share the Global_clientname title.
+						// They are removed first so resubmitting does not leave duplicates.
+						Cursor cursors=getContentResolver().query(Events.CONTENT_URI, null, null, null, null);      
+					   	
+					   	 if(cursors.moveToFirst())
+					   	    {
+					   	    	
+					   	    	do
+					   	    	{
+					   	    		 
+					   	    		String title = cursors.getString(cursors.getColumnIndex(Events.TITLE));
+					   	    		String id = cursors.getString(cursors.getColumnIndex(Events._ID));
+							            if(title!=null)
+							            {
+							            	if(title.equals(GlobalData.Global_clientname))
+							            	{
+							            		 Uri uri = ContentUris.withAppendedId(Events.CONTENT_URI, Integer.parseInt(id));
+							            		getContentResolver().delete(uri, null, null); 	
+							            	}
+							            }
+					   	    	}while(cursors.moveToNext());
+					   	    }
+			   	 
+			   	 myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
+
+					Cursor curss = myDataBase.rawQuery("SELECT Description ,BeforeHrs ,AfterHrs from tblnotification  where PreparationName=? and ProcedureName=?", new String[] {prparename, procnames});
+				   	 
+					if(curss.moveToFirst())
+					{
+						// This cancels request codes and notification ids 1 through twice the row
+						// count, covering the counter values used when scheduling. Clearing happens
+						// only once the new schedule is accepted, so a refused update keeps the
+						// old reminders.
+						for(int n=0;n<  curss.getCount()*2;n++)
+						{
+							NotificationManager notificationManager =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+							notificationManager.cancel(n+1);
+				   	        Intent intent2 = new Intent(getApplicationContext(),OneTimeReceiver.class);
+				   	        PendingIntent pendingIntent2=PendingIntent.getBroadcast(this, n+1, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
+				   	      AlarmManager	alarmManager =(AlarmManager)getSystemService(ALARM_SERVICE); 
+				   	      alarmManager.cancel(pendingIntent2);
+						}
+					}
+					
+					myDataBase.close();
+		                	// This is the procedure time that all hour-based offsets are
+		                	// measured from, and the time the summary shows, whatever the
+		                	// toggle says.
+		                	notizerotime=procCal.getTimeInMillis();
 				            // When the toggle is off, no alarms or calendar events are created,
 				            // but the date and time are still saved below.
 				            if(toggleButton.isChecked())
 				            {
-			                	// This is the procedure time that all hour-based offsets are
-			                	// measured from. It is set only when the toggle is on. Otherwise
-			                	// it keeps its earlier value, which is 0 on a fresh activity.
-			                	notizerotime=procCal.getTimeInMillis();
-			                	
 			                	myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
-			                	// Store every notification time so the one firing last can be found
+			                	// Store every notification time so the one firing last can be found. An
+			                	// hours row counts by its later alarm: the after offset when positive.
 			                	Cursor cursw = myDataBase.rawQuery("SELECT _id,Description ,SpecificTime,isTimeflag,BeforeHrs ,AfterHrs from tblnotification  where PreparationName=? and ProcedureName=?", new String[] {prparename, procnames});
 			              	
 			 					if(cursw.moveToFirst())
@@ -542,7 +541,7 @@ public void onClick(View v) {
 			                        		
 			                        		tempmili =tempcal.getTimeInMillis();
 			                        	}
-			                        	else if(Float.parseFloat(BeforeHrs)>0)
+			                        	else if(Float.parseFloat(AfterHrs)<=0)
 				                        {
 				                        	// The cast applies to the parsed float before the
 				                        	// multiplication, so fractional hours are dropped
@@ -594,8 +593,8 @@ public void onClick(View v) {
 				 		   					String id=curs.getString(curs.getColumnIndex("_id"));
 				 		   					
 				 		   					// The row found last by the max query is flagged, and
-				 		   					// the flag is passed to every alarm this row
-				 		   					// schedules.
+				 		   					// the flag is passed to its last alarm: the after
+				 		   					// alarm when the row has one.
 				 		   					if(id.equalsIgnoreCase(maxProcid))
 				 		   					{
 				 		   						islast=1;
@@ -640,7 +639,7 @@ public void onClick(View v) {
 				                        	}
 				                        	
 				                        	
-				                        	createAlarmEntry(notiDescription,counter,islast,notizerotime-minusval);
+				                        	createAlarmEntry(notiDescription,counter,afthrs>0 ? 0 : islast,notizerotime-minusval);
 				        		              
 				        		              // Each event is one minute long (1000*60 ms) and
 				        		              // carries the Global_clientname title that the

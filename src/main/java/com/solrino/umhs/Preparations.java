@@ -54,8 +54,8 @@ public class Preparations extends Activity implements View.OnClickListener {
 	public static final String prefFilename = "RememerMyAlarms";
 	String prparename = " ",sub = "";
 	/**
-	 * Procedure time in epoch milliseconds. It is set only on submit with the toggle on, then
-	 * passed to the alarms and the summary.
+	 * Procedure time in epoch milliseconds. It is set on an accepted submit, whatever the toggle
+	 * says, then passed to the alarms and the summary.
 	 */
 	long notizerotime = 0;
 	 /**
@@ -591,11 +591,12 @@ public class Preparations extends Activity implements View.OnClickListener {
 			int procday = Integer.parseInt(procdayButton.getText().toString());
 			int procyear = Integer.parseInt((procyearButton.getText().toString()));
 			int prochour;
-			// Converts the picker's 12-hour value to 24-hour: 3 PM gives 15.
+			// Converts the picker's 12-hour value to 24-hour: 3 PM gives 15, 12 AM gives 0 and
+			// 12 PM gives 12.
 			if(am ==0){
-				prochour = Integer.parseInt((hourButton.getText().toString()));
+				prochour = Integer.parseInt((hourButton.getText().toString())) % 12;
 			}else{
-				prochour = Integer.parseInt((hourButton.getText().toString())) + 12;
+				prochour = Integer.parseInt((hourButton.getText().toString())) % 12 + 12;
 			}
 			
 			int procmin = Integer.parseInt((minButton.getText().toString()));
@@ -644,16 +645,16 @@ public class Preparations extends Activity implements View.OnClickListener {
 		       return;
 			}
 			ArrayList<String> idarrayList = new ArrayList<String>();
+			notizerotime = proCal.getTimeInMillis();
 			// Alarms and calendar entries are created only when the toggle is on. Preferences and
 			// the summary dialog follow either way.
 			if (toggleButton.isChecked()) {
 				// Saving into Calendar
 				
-				notizerotime = proCal.getTimeInMillis();
 				myDataBase = openOrCreateDatabase( "demo_adhDbinnew", SQLiteDatabase.OPEN_READWRITE, null);
 				// First pass: compute every notification time into tbltempnoti only to find which
-				// row fires last. For each row the before offset wins when positive, otherwise the
-				// after offset is used.
+				// row fires last. An hours row counts by its later alarm: the after offset when
+				// positive, otherwise the before offset. A specific-time row has one alarm.
 				Cursor cursw = myDataBase.rawQuery("SELECT _id,Description ,SpecificTime,isTimeflag,BeforeHrs ,AfterHrs from tblnotification  where PreparationName=? and ProcedureName=?", new String[] { prparename, String.valueOf(name) } );
 				if ( cursw.moveToFirst()) {
 					 do {
@@ -691,7 +692,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 								
 							}else{
 								
-								if(Float.parseFloat(BeforeHrs) > 0){
+								if(Float.parseFloat(AfterHrs) <= 0){
 									 
 									// BeforeHrs uses an "hours.minutes" form, not a decimal
 									// fraction: "2.30" is 2 h 30 min = 9,000,000 ms, and "2.5" is
@@ -760,8 +761,8 @@ public class Preparations extends Activity implements View.OnClickListener {
 							
 							// Description 
 							String id=curs.getString(curs.getColumnIndex("_id"));
-							// Every alarm of the latest row gets islast, including both alarms
-							// when that row has before and after offsets.
+							// Only the last alarm of the latest row gets islast: its after alarm
+							// when it has one, otherwise its only alarm.
 							if(id.equalsIgnoreCase(maxProcid)){
 								islast = 1;	
 							}
@@ -802,7 +803,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 									     minusval = (long) (bhrs * 60 * 60 * 1000);
 									}
 									
-									createAlarmEntry(notiDescription,counter, islast, notizerotime - minusval);
+									createAlarmEntry(notiDescription,counter, afthrs > 0 ? 0 : islast, notizerotime - minusval);
 									// creating Calender entry
 									Uri newEvent = MakeNewCalenderEntry( GlobalData.Global_clientname, notiDescription, (notizerotime - minusval),
 											(notizerotime - minusval) + (1 * 60 * 1000));

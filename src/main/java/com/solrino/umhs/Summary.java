@@ -106,13 +106,14 @@ public class Summary extends Activity implements View.OnClickListener {
 
 		// convert to 12-hour clock
 		String amorpm = "AM";
-		// Hours 13 to 23 drop by 12 and 12 stays 12, and both read PM. For example, 15:05 prints
-		// as "03:05 PM".
+		// Hours 13 to 23 drop by 12 and 12 stays 12, and both read PM; hour 0 reads 12 AM. For
+		// example, 15:05 prints as "03:05 PM" and 00:30 as "12:30 AM".
 		if (hour >= 12) {
 			if (hour > 12)
 				hour = hour - 12;
 			amorpm = "PM";
-		}
+		} else if (hour == 0)
+			hour = 12;
 		String hr, mi;
 		// Both parts are zero-padded to two digits, so 9:07 becomes "09:07".
 		if (hour < 10)

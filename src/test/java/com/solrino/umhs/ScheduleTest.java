@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -107,11 +108,20 @@ public class ScheduleTest extends AppTestBase {
 		return starts;
 	}
 
-	/** Upper Endoscopy on March 10 next year at 9:30 PM: notifications 8 h before, 1 h before and 1 h after. */
-	Preparations scheduleUpperEndoscopy() throws Exception {
+	/** The schedule screen of Upper Endoscopy with a date next year and a time picked. */
+	Preparations upperEndoscopyAt(int month, int day, int hour, int min, int am) throws Exception {
 		Preparations screen = schedule(1, 1, -1);
-		pickDate(screen, 1, Calendar.MARCH, 10);
-		pickTime(screen, 9, 30, 1);
+		pickDate(screen, 1, month, day);
+		pickTime(screen, hour, min, am);
+		return screen;
+	}
+
+	/**
+	 * Upper Endoscopy on March 10 next year at 9:30 PM: notifications 8 h before, 1 h before and 1 h
+	 * after (the last to fire), 30 min after.
+	 */
+	Preparations scheduleUpperEndoscopy() throws Exception {
+		Preparations screen = upperEndoscopyAt(Calendar.MARCH, 10, 9, 30, 1);
 		assertEquals("PM", text(screen, R.id.ampmtextView));
 		tap(screen, R.id.prepsubmitbtn);
 		return screen;
@@ -121,9 +131,9 @@ public class ScheduleTest extends AppTestBase {
 	public void aValidSubmitSetsAnAlarmAndAnEventPerNotificationTimeSavesItAndShowsTheSummary() throws Exception {
 		scheduleUpperEndoscopy();
 		long procedure = at(YEAR, Calendar.MARCH, 10, 21, 30);
-		assertEquals("-480 -60L 60L", alarmTimes(procedure));
+		assertEquals("-480 -60 60L 30", alarmTimes(procedure));
 		assertEquals("Upper Endoscopy", reminder(alarms().get(0)).getStringExtra("procdureName"));
-		assertEquals(List.of(procedure - 8 * HOUR, procedure - HOUR, procedure + HOUR), eventStarts());
+		assertEquals(List.of(procedure - 8 * HOUR, procedure - HOUR, procedure + HOUR / 2, procedure + HOUR), eventStarts());
 		assertEquals(1, prefs().getInt("isprrocedureset", 0));
 		assertEquals(21, prefs().getInt("hr", 0));
 		assertEquals(Calendar.MARCH, prefs().getInt("month", 0));
@@ -164,6 +174,59 @@ public class ScheduleTest extends AppTestBase {
 	}
 
 	@Test
+	public void withNotificationsOffTheScheduleKeepsThePickedTimeAndSetsNoReminders() throws Exception {
+		Preparations screen = upperEndoscopyAt(Calendar.MAY, 20, 8, 15, 0);
+		tap(screen, R.id.toggleButton);
+		tap(screen, R.id.prepsubmitbtn);
+		assertEquals(0, alarms().size());
+		assertEquals(List.of(), eventStarts());
+		pressOk(dialog());
+		String scheduled = "Your Upper Endoscopy is scheduled for May 20, " + YEAR + " at 08:15 AM";
+		assertEquals(scheduled, text(follow(Summary.class), R.id.summarytv1));
+
+		PreparationEdit edit = start(new Intent(screen, PreparationEdit.class));
+		tap(edit, R.id.toggleButton);
+		tap(edit, R.id.prepsubmitbtn);
+		pressOk(dialog());
+		assertEquals(scheduled, text(follow(Summary.class), R.id.summarytv1));
+	}
+
+	static String shownTime(PreparationEdit edit) {
+		return text(edit, R.id.hourbtn) + ":" + text(edit, R.id.minutesbtn) + " " + text(edit, R.id.ampmtextView);
+	}
+
+	@Test
+	public void twelvePmIsNoonAndTwelveAmIsMidnight() throws Exception {
+		Preparations screen = upperEndoscopyAt(Calendar.MARCH, 10, 12, 30, 1);
+		tap(screen, R.id.prepsubmitbtn);
+		assertEquals(12, prefs().getInt("hr", -1));
+		assertEquals("-480 -60 60L 30", alarmTimes(at(YEAR, Calendar.MARCH, 10, 12, 30)));
+
+		PreparationEdit edit = start(new Intent(screen, PreparationEdit.class));
+		assertEquals("12:30 PM", shownTime(edit));
+		pickTime(edit, 12, 30, 0);
+		tap(edit, R.id.prepsubmitbtn);
+		assertEquals(0, prefs().getInt("hr", -1));
+		assertEquals("-480 -60 60L 30", alarmTimes(at(YEAR, Calendar.MARCH, 10, 0, 30)));
+		pressOk(dialog());
+		assertEquals("Your Upper Endoscopy is scheduled for March 10, " + YEAR + " at 12:30 AM", text(follow(Summary.class), R.id.summarytv1));
+		assertEquals("12:30 AM", shownTime(start(new Intent(screen, PreparationEdit.class))));
+	}
+
+	@Test
+	public void theDayWheelOffersOnlyTheDaysOfTheChosenMonth() throws Exception {
+		home();
+		PopupWheelDate popup = start(new Intent(RuntimeEnvironment.getApplication(), PopupWheelDate.class));
+		popup.yearWheel.setCurrentItem(new GregorianCalendar().isLeapYear(YEAR - 1) ? 1 : 0);
+		popup.monthWheel.setCurrentItem(Calendar.JANUARY);
+		popup.dayWheel.setCurrentItem(30);
+		popup.monthWheel.setCurrentItem(Calendar.FEBRUARY);
+		assertEquals(27, popup.dayWheel.getMaxValue());
+		tap(popup, R.id.SubmitBtn);
+		assertEquals("28", shadowOf(popup).getResultIntent().getStringExtra("day"));
+	}
+
+	@Test
 	public void theMagnesiumFlagFollowsThePreparationsPlaceInTheList() throws Exception {
 		preparations(0, 2, 0);
 		assertEquals(0, prefs().getInt("ismiralaxshow", 0));
@@ -176,22 +239,32 @@ public class ScheduleTest extends AppTestBase {
 		Procedures procedures = start(new Intent(scheduleUpperEndoscopy(), Procedures.class));
 		PreparationEdit edit = tapTo(procedures, R.id.procedures_procinfoButton, PreparationEdit.class);
 		assertEquals("10 March " + YEAR + " 9:30 PM", text(edit, R.id.proceduredaybtn) + " " + text(edit, R.id.proceduremonthbtn) + " "
-				+ text(edit, R.id.procedureyearbtn) + " " + text(edit, R.id.hourbtn) + ":" + text(edit, R.id.minutesbtn) + " " + text(edit, R.id.ampmtextView));
+				+ text(edit, R.id.procedureyearbtn) + " " + shownTime(edit));
 
+		List<Long> events = eventStarts();
+		pickDate(edit, 0, Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		tap(edit, R.id.prepsubmitbtn);
+		assertEquals("Please schedule the procedure after 24 hours from current time.", dialogMessage());
+		assertEquals("-480 -60 60L 30", alarmTimes(at(YEAR, Calendar.MARCH, 10, 21, 30)));
+		assertEquals(events, eventStarts());
+
+		pickDate(edit, 1, Calendar.MARCH, 10);
 		pickTime(edit, 10, 15, 0);
 		tap(edit, R.id.prepsubmitbtn);
 		long procedure = at(YEAR, Calendar.MARCH, 10, 10, 15);
-		assertEquals("-480 -60L 60L", alarmTimes(procedure));
+		assertEquals("-480 -60 60L 30", alarmTimes(procedure));
 		assertEquals("Upper Endoscopy", reminder(alarms().get(2)).getStringExtra("procdureName"));
-		assertEquals(List.of(procedure - 8 * HOUR, procedure - HOUR, procedure + HOUR), eventStarts());
+		assertEquals(List.of(procedure - 8 * HOUR, procedure - HOUR, procedure + HOUR / 2, procedure + HOUR), eventStarts());
 		pressOk(dialog());
 		Summary summary = follow(Summary.class);
 		assertEquals("Your Upper Endoscopy is scheduled for March 10, " + YEAR + " at 10:15 AM", text(summary, R.id.summarytv1));
 	}
 
 	@Test
-	public void deleteClearsTheScheduleItsEventsAndAlarms() throws Exception {
+	public void deleteClearsTheScheduleItsEventsAlarmsAndReminders() throws Exception {
 		PreparationEdit edit = start(new Intent(scheduleUpperEndoscopy(), PreparationEdit.class));
+		alarms().get(0).operation.send();
+		idle();
 		tap(edit, R.id.prepinfobtn);
 		assertEquals("Your Upper Endoscopy is scheduled for March 10, " + YEAR + " at 09:30 PM", text(follow(Summary.class), R.id.summarytv1));
 
@@ -201,24 +274,32 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals(0, prefs().getInt("isprrocedureset", 1));
 		assertEquals(List.of(), eventStarts());
 		assertEquals(0, alarms().size());
+		assertEquals(0, shadowOf(notifications()).size());
+	}
+
+	static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Test
-	public void aReminderNotifiesOpensItsDialogAndTheLastOneEndsTheSchedule() throws Exception {
+	public void remindersStandUnderTheirAlarmsValuesOpenTheirDialogAndOnlyTheLastEndsTheSchedule() throws Exception {
 		scheduleUpperEndoscopy();
-		alarms().get(0).operation.send();
-		idle();
+		for (int alarm : new int[] { 0, 1, 3 }) {
+			alarms().get(alarm).operation.send();
+			idle();
+		}
 		assertEquals(1, prefs().getInt("isprrocedureset", 0));
-		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("Stop eating and drinking now.", notifications.getActiveNotifications()[0].getNotification().extras.getString("android.text"));
+		assertEquals(3, shadowOf(notifications()).size());
+		assertEquals("Check in at the front desk.", shadowOf(notifications()).getNotification(2).extras.getString("android.text"));
+		assertEquals("Stop eating and drinking now.", shadowOf(notifications()).getNotification(1).extras.getString("android.text"));
 
-		PendingIntent tap = notifications.getActiveNotifications()[0].getNotification().contentIntent;
+		PendingIntent tap = shadowOf(notifications()).getNotification(1).contentIntent;
 		ShowinDialog dialog = start(shadowOf(tap).getSavedIntent());
 		assertEquals("Your Upper Endoscopy is scheduled for Mar. 10, " + YEAR + " at 09:30 PM", text(dialog, R.id.title));
 		assertEquals("Upper Endoscopy Summary:", text(dialog, R.id.name));
 		assertEquals("Stop eating and drinking now.", text(dialog, R.id.description));
 
-		alarms().get(1).operation.send();
+		alarms().get(2).operation.send();
 		idle();
 		assertEquals(0, prefs().getInt("isprrocedureset", 1));
 	}
@@ -232,6 +313,7 @@ public class ScheduleTest extends AppTestBase {
 	public void summaryTellsTheTimeOnA12HourClockAndItsFirstOkOpensThePurchaseList() throws Exception {
 		home();
 		Summary summary = summary("Colonoscopy", "Split Dose", at(YEAR, Calendar.JULY, 4, 12, 5));
+		assertNull(summary.findViewById(R.id.audioBtn));
 		assertEquals("Your Colonoscopy is scheduled for July 4, " + YEAR + " at 12:05 PM\n\nSplit Dose Summary: ", text(summary, R.id.summarytv1));
 		assertEquals("You will be alerted for the following-\n\nHalf the prep the evening before, half the morning of.\n\n", text(summary, R.id.summarytv2));
 		Purchase purchase = tapTo(summary, R.id.summarybtn, Purchase.class);
@@ -240,6 +322,7 @@ public class ScheduleTest extends AppTestBase {
 		tapTo(summary("Colonoscopy", " ", at(YEAR, Calendar.JULY, 4, 0, 5)), R.id.summarybtn, MainActivity.class);
 		tapTo(purchase, R.id.purchasebtn, MainActivity.class);
 		tapTo(purchase, R.id.homeBtn, MainActivity.class);
+		tapTo(purchase, R.id.audioBtn, Audio.class);
 		tapTo(summary, R.id.homeBtn, MainActivity.class);
 		tapTo(summary, R.id.physiciansBtn, Physicians.class);
 	}
