@@ -55,8 +55,8 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	/**
-	 * The clinic changes the client (added again today when readded), a location and a procedure,
-	 * and adds a location, all dated today.
+	 * The clinic changes the client (added again today when readded), a location, a physician and a
+	 * procedure, and adds a location and a preparation, all dated today.
 	 */
 	void clinicChanges(boolean readded) throws Exception {
 		JSONObject all = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
@@ -65,10 +65,14 @@ public class LaunchTest extends AppTestBase {
 		client.getJSONArray("Client").getJSONObject(0).put("ClientName", "Valley GI").put("Updated", today)
 				.put("Added", readded ? today : "1/6/2014");
 		JSONArray locations = client.getJSONArray("Location");
-		locations.getJSONObject(1).put("Phone", "(734) 555-0222").put("Updated", today);
+		locations.getJSONObject(1).put("Phone", "(734) 555-0222").put("AddressStreet1", "2 King's Road").put("Updated", today);
 		locations.put(new JSONObject(locations.getJSONObject(2).toString()).put("LocationID", "6")
 				.put("LocationName", "West Office").put("Updated", today));
 		client.getJSONArray("Procedure").getJSONObject(1).put("IsActive", "0").put("Updated", today);
+		client.getJSONArray("Physician").getJSONObject(0).put("Qualifications", "MD, Women's Health").put("Updated", today);
+		JSONArray preparations = client.getJSONArray("Preparation");
+		preparations.put(new JSONObject(preparations.getJSONObject(2).toString()).put("PreparationID", "4")
+				.put("Description", "Don't eat after the second enema.").put("Updated", today));
 		Files.write(data.toPath(), all.toString().getBytes("UTF-8"));
 	}
 
@@ -81,6 +85,8 @@ public class LaunchTest extends AppTestBase {
 		assertArrayEquals(new String[] { "Information", "Preparation" }, GlobalData.childs[1]);
 		assertEquals("Split Dose|Full Dose", GlobalData.prepare_type[0]);
 		assertEquals(1, prefs().getInt("isADHFirst", 0));
+		assertEquals("Don't drink anything from now on.;", query("select Description from tblnotification where _id=2"));
+		assertTrue(query("select Disclaimer from tblClientDetails").contains("the clinic's office"));
 		// only client 27's records
 		assertEquals("1;2;3;4;5;", query("select _id from tbllocation order by _id"));
 		assertEquals("Valley GI Clinic;", query("select ClientName from tblClientDetails"));
@@ -92,7 +98,9 @@ public class LaunchTest extends AppTestBase {
 		clinicChanges(false);
 		launch();
 		assertEquals("Valley GI;", query("select ClientName from tblClientDetails"));
-		assertEquals("(734) 555-0222;", query("select Phone from tbllocation where _id=2"));
+		assertEquals("(734) 555-0222,2 King's Road;", query("select Phone,AddressStreet1 from tbllocation where _id=2"));
+		assertEquals("MD, Women's Health;", query("select Qualifications from tblPhysicians where _id=1"));
+		assertEquals("Don't eat after the second enema.;", query("select Description from tblPreparations where _id=4"));
 		assertEquals("West Office,Office;", query("select LocationName,LocationIsCenterOrOffice from tbllocation where _id=6"));
 		assertEquals(Arrays.asList("Colonoscopy", "Flexible Sigmoidoscopy"), Arrays.asList(GlobalData.procedureName));
 	}
@@ -104,6 +112,16 @@ public class LaunchTest extends AppTestBase {
 		launch();
 		assertEquals("Valley GI Clinic;", query("select ClientName from tblClientDetails"));
 		assertEquals("(734) 555-0222;", query("select Phone from tbllocation where _id=2"));
+	}
+
+	@Test
+	public void anUpdateThatCannotBeReadKeepsTheLastUpdateTime() throws Exception {
+		launch();
+		String loaded = query("select UpdatedDateTime from tblClientDetails");
+		JSONObject all = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+		Files.write(data.toPath(), all.put("27", "gone").toString().getBytes("UTF-8"));
+		launch();
+		assertEquals(loaded, query("select UpdatedDateTime from tblClientDetails"));
 	}
 
 	@Test

@@ -315,7 +315,7 @@ public class ScheduleTest extends AppTestBase {
 		Summary summary = summary("Colonoscopy", "Split Dose", at(YEAR, Calendar.JULY, 4, 12, 5));
 		assertNull(summary.findViewById(R.id.audioBtn));
 		assertEquals("Your Colonoscopy is scheduled for July 4, " + YEAR + " at 12:05 PM\n\nSplit Dose Summary: ", text(summary, R.id.summarytv1));
-		assertEquals("You will be alerted for the following-\n\nHalf the prep the evening before, half the morning of.\n\n", text(summary, R.id.summarytv2));
+		assertEquals("You will be alerted for the following-\n\nHalf the prep the evening before, half the morning of the procedure's day.\n\n", text(summary, R.id.summarytv2));
 		Purchase purchase = tapTo(summary, R.id.summarybtn, Purchase.class);
 		assertEquals("Split dose prep kit", text(purchase, R.id.purchasetv2));
 

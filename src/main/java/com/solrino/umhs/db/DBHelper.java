@@ -126,6 +126,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	            while ((current = bis.read()) != -1) {
 	                baf.append((byte) current);
 	            }
+	            bis.close();
 
 
 	            FileOutputStream fos = new FileOutputStream(file);
@@ -154,6 +155,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			   {
 			    str.append(line);
 			   }
+			  reader.close();
 				   try
 					 {
 					   String newstr=str.toString().replaceAll("'", "''");
@@ -196,9 +198,8 @@ public class DBHelper extends SQLiteOpenHelper {
 								String Disclaimer = c.getString("Disclaimer");
 								
 								myDB.execSQL("INSERT INTO tblClientDetails(_id,ClientName,AddressStreet1,AddressStreet2,City,State,ZipCode,Phone,Fax,ImageName,UpdatedDateTime" +
-										",ClientUrl,Disclaimer,LastUpdateDateTime,IsActive) VALUES("+ClientID+",'"+ClientName.replace("'", "''")+"','"+AddressStreet1.replace("'", "''")+"','"
-										+AddressStreet2.replace("'", "''")+"','"+City.replace("'", "''")+"','"+State.replace("'", "''")+"','"+ZipCode+"','"+Phone+"','"+Fax+"','"+
-												ImageName.replace("'", "''")+"',"+date.getTime()+",'"+clienturl+"','"+Disclaimer+"',"+date.getTime()+","+IsActive+");");
+										",ClientUrl,Disclaimer,LastUpdateDateTime,IsActive) VALUES("+ClientID+",?,?,?,?,?,?,?,?,?,"+date.getTime()+",?,?,"+date.getTime()+","+IsActive+");",
+										new Object[] { ClientName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, ImageName, clienturl, Disclaimer });
 								
 								System.out.println("Client Inserted successfully");
 							}
@@ -230,7 +231,8 @@ public class DBHelper extends SQLiteOpenHelper {
 								String IsActive= c.getString("IsActive");
 								String PhysicianName=c.getString("PhysicianName");
 								myDB.execSQL("INSERT INTO tbllocation(_id, LocationName,AddressStreet1,AddressStreet2,City,State,ZipCode,Phone,Fax,Latitude,Longitude,LocationIsCenterOrOffice,ImageName,UpdatedDateTime" +
-										",IsActive,PhysicianName) VALUES("+LocationID+",'"+LocationName.replace("'", "''")+"','"+AddressStreet1.replace("'", "''")+"','"+AddressStreet2.replace("'", "''")+"','"+City.replace("'", "''")+"','"+State.replace("'", "''")+"','"+ZipCode+"','"+Phone+"','"+Fax+"','"+Latitude+"','"+Longitude+"','"+LocationIsCenterOrOffice+"','"+ImageName.replace("'", "''")+"',"+date.getTime()+","+IsActive+",'"+PhysicianName+"');");
+										",IsActive,PhysicianName) VALUES("+LocationID+",?,?,?,?,?,?,?,?,?,?,?,?,"+date.getTime()+","+IsActive+",?);",
+										new Object[] { LocationName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, Latitude, Longitude, LocationIsCenterOrOffice, ImageName, PhysicianName });
 								System.out.println("Loction inserted successfully");
 								DownloadFromUrl(ImageName);
 							}
@@ -351,8 +353,8 @@ public class DBHelper extends SQLiteOpenHelper {
 								}
 						     		
 								
-								myDB.execSQL("INSERT INTO tblnotification(_id,Description,BeforeHrs,AfterHrs,PreparationName,ProcedureName,IsActive,SpecificTime ,isTimeflag ,UpdatedDateTime) VALUES("+NotificationID+",'"+Description+"','"+BeforeHrs+"','"+AfterHrs+"'"+
-										",'"+PreparationName+"','"+ProcedureName+"',"+IsActive+",'"+SpecificTime+"','"+isTimeflag+"',"+date.getTime()+");");
+								myDB.execSQL("INSERT INTO tblnotification(_id,Description,BeforeHrs,AfterHrs,PreparationName,ProcedureName,IsActive,SpecificTime ,isTimeflag ,UpdatedDateTime) VALUES("+NotificationID+",?,?,?"+
+										",?,?,"+IsActive+",?,?,"+date.getTime()+");", new Object[] { Description, BeforeHrs, AfterHrs, PreparationName, ProcedureName, SpecificTime, isTimeflag });
 								System.out.println("notification inserted successfully");
 							}
 						} catch (JSONException e) {
@@ -371,8 +373,8 @@ public class DBHelper extends SQLiteOpenHelper {
 								String IsActive=c.getString("IsActive");
 								String Medication=c.getString("Medication");
 
-								myDB.execSQL("INSERT INTO tblPreparations(_id,PreparationName,Description,IsActive,Medication,UpdatedDateTime) VALUES("+PreparationID+",'"+PreparationName+"'"+
-										",'"+Description+"',"+IsActive+",'"+Medication+"',"+date.getTime()+");");
+								myDB.execSQL("INSERT INTO tblPreparations(_id,PreparationName,Description,IsActive,Medication,UpdatedDateTime) VALUES("+PreparationID+",?"+
+										",?,"+IsActive+",?,"+date.getTime()+");", new Object[] { PreparationName, Description, Medication });
 								System.out.println("Preparation inserted successfully");
 							}
 						} catch (JSONException e) {
@@ -443,7 +445,6 @@ public class DBHelper extends SQLiteOpenHelper {
 				
     		}while(c.moveToNext());
 	
-    		c.close();
     		
     		GlobalData.procedureName = ProcedureNameArrayList.toArray(new String[ProcedureNameArrayList.size()]);
 			GlobalData.procedureinfo = procedureinfoArrayList.toArray(new String[procedureinfoArrayList.size()]);
@@ -456,6 +457,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			
     	}
+		c.close();
 		
 	}
 	
@@ -476,6 +478,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				int update_time_index = cus.getColumnIndex("UpdatedDateTime");
                 lUpdatedDateTime = cus.getLong(update_time_index);
 			}
+			cus.close();
 			
 			cal.setTimeInMillis(lUpdatedDateTime);
 			
@@ -493,16 +496,17 @@ public class DBHelper extends SQLiteOpenHelper {
 			while ((line = reader.readLine()) != null) {
 				str.append(line);
 			}
+			reader.close();
 			
 			System.out.println("output resoponse" + str.toString());
 				
 				try {
-					//Update Time Value
-					myDB.execSQL("UPDATE  tblClientDetails set UpdatedDateTime=" + date.getTime() + " where _id=1");
-					System.out.println("time updated Updated successfully");
-					
 					array = new JSONArray(str.toString());
 					obj=array.getJSONObject(0);
+					
+					//Update Time Value, once the response has parsed
+					myDB.execSQL("UPDATE  tblClientDetails set UpdatedDateTime=" + date.getTime() + " where _id=1");
+					System.out.println("time updated Updated successfully");
 					
 				} catch (JSONException e) {
 
@@ -541,7 +545,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 							Cursor cl = myDB.rawQuery("select _id from tblClientDetails where _id=1", null);
 
-							if(!cl.moveToFirst()) {
+							boolean stored = cl.moveToFirst();
+							cl.close();
+							if(!stored) {
 								
 								myDB.execSQL("INSERT INTO tblClientDetails(_id,ClientName,AddressStreet1,AddressStreet2,City,State,ZipCode,Phone,Fax,ImageName,UpdatedDateTime" +
 									",ClientUrl,Disclaimer,LastUpdateDateTime,IsActive) VALUES(" + ClientID + ",'" + ClientName.replace("'", "''") + "','" 
@@ -555,10 +561,9 @@ public class DBHelper extends SQLiteOpenHelper {
 							
 						} else {
 							
-								myDB.execSQL("UPDATE  tblClientDetails set ClientName=" + "'" + ClientName + "', AddressStreet1=" + "'" + AddressStreet1.replace("'", "''") + "'," +
-								"AddressStreet2=" + "'" + AddressStreet2.replace("'", "''") + "',City=" + "'" + City.replace("'", "''") + "',State=" + "'" + State.replace("'", "''") + "',ZipCode=" + "'" +
-								ZipCode + "',Phone=" + "'" + Phone + "',Fax=" + "'" + Fax + "',ClientUrl=" + "'" + clienturl.replace("'", "''") + "'," +
-								"ImageName=" + "'" + ImageName.replace("'", "''") + "' where _id=1");
+								myDB.execSQL("UPDATE  tblClientDetails set ClientName=?, AddressStreet1=?," +
+								"AddressStreet2=?,City=?,State=?,ZipCode=?,Phone=?,Fax=?,ClientUrl=?," +
+								"ImageName=? where _id=1", new Object[] { ClientName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, clienturl, ImageName });
 								
 								System.out.println("Loction Updated successfully");
 								DownloadFromUrl(ImageName);
@@ -593,23 +598,22 @@ public class DBHelper extends SQLiteOpenHelper {
 
 						Cursor ct = myDB.rawQuery("select _id from tbllocation where _id=" + LocationID, null);
 
-						if(!ct.moveToFirst()) {
+						boolean stored = ct.moveToFirst();
+						ct.close();
+						if(!stored) {
 							myDB.execSQL("INSERT INTO tbllocation(_id, LocationName,AddressStreet1,AddressStreet2,City,State,ZipCode,Phone,Fax,Latitude,Longitude,LocationIsCenterOrOffice,ImageName,UpdatedDateTime" +
-								",IsActive,PhysicianName) VALUES(" + LocationID + ",'" + LocationName.replace("'", "''") + "','" + AddressStreet1.replace("'", "''") + "','" + AddressStreet2.replace("'", "''") + "','" + City.replace("'", "''") + "','"
-								+ State.replace("'", "''") + "','" + ZipCode + "','" + Phone + "','" + Fax + "','" + Latitude + "','" + Longitude + "','" + LocationIsCenterOrOffice + "','" + ImageName.replace("'", "''") + "'," + date.getTime() + "," + IsActive + ",'"
-								+ PhysicianName + "');");
+								",IsActive,PhysicianName) VALUES(" + LocationID + ",?,?,?,?,?,?,?,?,?,?,?,?," + date.getTime() + "," + IsActive + ",?);",
+								new Object[] { LocationName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, Latitude, Longitude, LocationIsCenterOrOffice, ImageName, PhysicianName });
 							
 							System.out.println("Loction inserted successfully");
 							
 							DownloadFromUrl(ImageName);
 						} else {
-						    myDB.execSQL("UPDATE  tbllocation set LocationName=" + "'" + LocationName + "', AddressStreet1=" + "'" + AddressStreet1 + "'," 
-						    		+ "AddressStreet2=" + "'" + AddressStreet2 + "',City=" + "'" + City + "',State=" + "'"
-						    		+ State + "',ZipCode=" + "'" + ZipCode + "',Phone=" + "'" + Phone + "',Fax=" + "'"
-						    		+ Fax + "',Latitude=" + "'" + Latitude + "',Longitude=" + "'" + Longitude + "'," 
-						    		+ "LocationIsCenterOrOffice=" + "'" + LocationIsCenterOrOffice + "',ImageName=" + "'"
-						    		+ ImageName + "',UpdatedDateTime=" + date.getTime() + ",IsActive=" + IsActive + ",PhysicianName=" + "'"
-						    		+ PhysicianName + "' where _id=" + LocationID);
+						    myDB.execSQL("UPDATE  tbllocation set LocationName=?, AddressStreet1=?," 
+						    		+ "AddressStreet2=?,City=?,State=?,ZipCode=?,Phone=?,Fax=?,Latitude=?,Longitude=?," 
+						    		+ "LocationIsCenterOrOffice=?,ImageName=?,UpdatedDateTime=" + date.getTime() + ",IsActive=" + IsActive + ",PhysicianName=?"
+						    		+ " where _id=" + LocationID, new Object[] { LocationName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax,
+						    		Latitude, Longitude, LocationIsCenterOrOffice, ImageName, PhysicianName });
 						    
 						    System.out.println("Loction Updated successfully");
 						    
@@ -647,26 +651,21 @@ public class DBHelper extends SQLiteOpenHelper {
 
 						Cursor ctp = myDB.rawQuery("select _id from tblPhysicians where _id=" + PhysicianID, null);
 							
-						if(!ctp.moveToFirst()) {
+						boolean stored = ctp.moveToFirst();
+						ctp.close();
+						if(!stored) {
 						    myDB.execSQL("INSERT INTO tblPhysicians(_id, FirstName,MiddleName,LastName,AddressStreet1,AddressStreet2,City,State,ZipCode,Phone,Fax" +
-								",Expertise,Qualifications,ImageName,IsActive,LocationName,UpdatedDateTime) VALUES(" + PhysicianID + ",'" + FirstName.replace("'", "''") + "','" 
-								+ MiddleName.replace("'", "''") + "','" + LastName.replace("'", "''") + "','" + AddressStreet1.replace("'", "''") + "','" +
-								AddressStreet2.replace("'", "''") + "','" + City.replace("'", "''") + "','" + State.replace("'", "''") + "','" + ZipCode + "','" + Phone + "','" + Fax + "','" 
-								+ Expertise + "','" + Qualifications.replace("'", "''") + "','" + ImageName.replace("'", "''") + "'," + IsActive + ",'"
-								+ LocationName.replace("'", "''") + "'," + date.getTime() + ");");
+								",Expertise,Qualifications,ImageName,IsActive,LocationName,UpdatedDateTime) VALUES(" + PhysicianID + ",?,?,?,?,?,?,?,?,?,?,?,?,?," + IsActive + ",?," + date.getTime() + ");",
+								new Object[] { FirstName, MiddleName, LastName, AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, Expertise, Qualifications, ImageName, LocationName });
 						    
 						    System.out.println("physicians inserted successfully");
 						    
 						    DownloadFromUrl(ImageName);
 						} else {
 							
-							myDB.execSQL("UPDATE  tblPhysicians set FirstName=" + "'" + FirstName + "',MiddleName=" + "'" + MiddleName + "',LastName=" 
-									+ "'" + LastName + "',AddressStreet1=" + "'" + AddressStreet1 + "'," + "AddressStreet2=" + "'" 
-									+ AddressStreet2 + "',City=" + "'" + City + "',State=" + "'" + State + "',ZipCode=" + "'" 
-									+ ZipCode + "',Phone=" + "'" + Phone + "',Fax=" + "'" + Fax + "',Expertise=" + "'" 
-									+ Expertise + "',Qualifications=" + "'" + Qualifications + "',ImageName=" + "'" 
-									+ ImageName + "',IsActive=" + IsActive + ",LocationName=" + "'" 
-									+ LocationName + "',UpdatedDateTime=" + date.getTime() + " where _id=" + PhysicianID);
+							myDB.execSQL("UPDATE  tblPhysicians set FirstName=?,MiddleName=?,LastName=?,AddressStreet1=?,AddressStreet2=?,City=?,State=?,ZipCode=?,Phone=?,Fax=?,Expertise=?,Qualifications=?,ImageName=?,IsActive=" + IsActive
+									+ ",LocationName=?,UpdatedDateTime=" + date.getTime() + " where _id=" + PhysicianID, new Object[] { FirstName, MiddleName, LastName,
+									AddressStreet1, AddressStreet2, City, State, ZipCode, Phone, Fax, Expertise, Qualifications, ImageName, LocationName });
 							
 							System.out.println("Physician Updated successfully");
 							
@@ -701,7 +700,9 @@ public class DBHelper extends SQLiteOpenHelper {
 						
 						Cursor cpl = myDB.rawQuery("select _id from tblProcedures where _id=" + ProcedureID, null);
 
-						if(!cpl.moveToFirst()) {
+						boolean stored = cpl.moveToFirst();
+						cpl.close();
+						if(!stored) {
 							myDB.execSQL("INSERT INTO tblProcedures(_id,ProcedureName,Description,ImageName,ScheduleHrs,TipsInfo,TipsDescription,TipsImage,PreparationType,IsActive" +
 								",VideoInfoURL,Preparation_Video_Info_URL,Medication,Summary,UpdatedDateTime) VALUES(" + ProcedureID + ",'" + ProcedureName.replace("'", "''") + "','" 
 								+ Description.replace("'", "''") + "','" + ImageName.replace("'", "''") + "','" + ScheduleHrs + "'," + "'" 
@@ -750,7 +751,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 						Cursor cn = myDB.rawQuery("select _id from tblnotification where _id=" + NotificationID, null);
 						
-						if(!cn.moveToFirst()) {
+						boolean stored = cn.moveToFirst();
+						cn.close();
+						if(!stored) {
 						
 							myDB.execSQL("INSERT INTO tblnotification(_id,Description,BeforeHrs,AfterHrs,PreparationName,ProcedureName,IsActive,SpecificTime ,isTimeflag ,UpdatedDateTime) VALUES(" + NotificationID + ",'" + Description.replace("'", "''") + "','" 
 								+ BeforeHrs + "','" + AfterHrs + "'," + "'" + PreparationName.replace("'", "''") + "','" + ProcedureName.replace("'", "''") + "'," + IsActive 
@@ -786,10 +789,12 @@ public class DBHelper extends SQLiteOpenHelper {
 								
 						Cursor cpt = myDB.rawQuery("select _id from tblPreparations where _id=" + PreparationID, null);
 						
-						if(!cpt.moveToFirst()) {
+						boolean stored = cpt.moveToFirst();
+						cpt.close();
+						if(!stored) {
 							
-						    myDB.execSQL("INSERT INTO tblPreparations(_id,PreparationName,Description,IsActive,Medication,UpdatedDateTime) VALUES(" + PreparationID + ",'" 
-								 + PreparationName + "'," + "'" + Description + "'," + IsActive + ",'" + Medication + "'," + date.getTime() + ");");
+						    myDB.execSQL("INSERT INTO tblPreparations(_id,PreparationName,Description,IsActive,Medication,UpdatedDateTime) VALUES(" + PreparationID + ",?,?," + IsActive + ",?," + date.getTime() + ");",
+								 new Object[] { PreparationName, Description, Medication });
 						    
 						    System.out.println("prepare inserted successfully");
 						} else {
