@@ -240,6 +240,7 @@ public class Audio extends Activity implements OnClickListener {
 
 					startPlaying(name);
 				}
+				c.close();
 				myDataBase.close();
 			}
 		});
@@ -504,12 +505,12 @@ public class Audio extends Activity implements OnClickListener {
 
 			} else if (!mStartRecording) {
 
-				// Stops and flips the flag only while a recorder is live.
+				// Stops the recorder if one is live; one that failed to start has nothing to stop.
 				if (mRecorder != null) {
 					stopRecording();
-					recordButton.setBackgroundResource(R.drawable.recordround);
-					mStartRecording = !mStartRecording;
 				}
+				recordButton.setBackgroundResource(R.drawable.recordround);
+				mStartRecording = !mStartRecording;
 				forwardButon.setEnabled(false);
 				forwardButon.setAlpha((float) 0.5);
 
@@ -538,9 +539,7 @@ public class Audio extends Activity implements OnClickListener {
 					_handler.removeCallbacks(r);
 					mPlayer.start();
 					saveplayingposition = checksaveplayingposition;
-					Handler h = new Handler();
-
-					Runnable r = new Runnable() {
+					r = new Runnable() {
 						@Override
 						public void run() {
 							
@@ -554,8 +553,8 @@ public class Audio extends Activity implements OnClickListener {
 
 					// The delay is the whole file length, counted from this press. For a 30000 ms
 					// file, the play icon returns 30000 ms later, whatever the current position
-					// is.
-					h.postDelayed(r, timeDurationFile);
+					// is. A later press removes this one first.
+					_handler.postDelayed(r, timeDurationFile);
 
 					btnPlayPause
 							.setBackgroundResource(R.drawable.recordstop);
@@ -700,7 +699,7 @@ public class Audio extends Activity implements OnClickListener {
 		_handler = new Handler();
 
 		System.out.println("playing---" + fileplay);
-		if (mPlayer != null && mPlayer.isPlaying()) {
+		if (mPlayer != null) {
 			mPlayer.release();
 		}
 		mPlayer = null;
@@ -747,7 +746,7 @@ public class Audio extends Activity implements OnClickListener {
 									.println("xxxxxxxxxxxxxxxxxxxxxxxxxxxxthread realese");
 							// Stops only the recording that started this timer: not one the user
 							// has already stopped with the record button, nor a later one.
-							if (mRecorder == recorder) {
+							if (recorder != null && mRecorder == recorder) {
 								stopRecording();
 								recordButton
 										.setBackgroundResource(R.drawable.recordround);
@@ -765,15 +764,15 @@ public class Audio extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Sets up a microphone recording in 3GPP with AMR-NB. A player that is playing is released
-	 * first.
+	 * Sets up a microphone recording in 3GPP with AMR-NB. A player is released first.
 	 */
 	private void startRecording(String ffname) {
-		if (mPlayer != null && mPlayer.isPlaying()) {
+		if (mPlayer != null) {
 			mPlayer.release();
 		}
 
 		mPlayer = null;
+		checkforplay = false;
 		mRecorder = null;
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -783,11 +782,13 @@ public class Audio extends Activity implements OnClickListener {
 
 		try {
 			mRecorder.prepare();
+			mRecorder.start();
 		} catch (IOException e) {
 			System.out.println("exception" + e.toString());
+			// Not prepared, so it is never started: it is freed and nothing is left to stop.
+			mRecorder.release();
+			mRecorder = null;
 		}
-
-		mRecorder.start();
 	}
 
 	/**
@@ -847,7 +848,7 @@ public class Audio extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (mPlayer != null && mPlayer.isPlaying()) {
+		if (mPlayer != null) {
 			mPlayer.release();
 		}
 

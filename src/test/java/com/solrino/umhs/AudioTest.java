@@ -1,6 +1,7 @@
 package com.solrino.umhs;
 
 import android.app.Dialog;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,9 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +133,50 @@ public class AudioTest extends AppTestBase {
 		assertEquals(R.drawable.recordstop, recordButton(audio));
 		later(5000);
 		assertEquals(R.drawable.recordround, recordButton(audio));
+	}
+
+	@Test
+	public void aMemoPickedWhileRecordingPlays() throws Exception {
+		Audio audio = audio();
+		ListView list = (ListView) audio.findViewById(R.id.listView1);
+		record(audio, 1);
+		tapRow(list, 0);
+		tap(audio, R.id.btnrecord);
+		choose(2);
+		tapRow(list, 0);
+		tap(audio, R.id.btnPlayPause);
+		assertTrue(audio.mPlayer.isPlaying());
+	}
+
+	/** A device whose storage can't be written: prepare fails, and the recorder refuses to start or stop. */
+	@Implements(MediaRecorder.class)
+	public static class UnwritableStorage {
+		@Implementation
+		protected void prepare() throws IOException {
+			throw new IOException("storage not writable");
+		}
+
+		@Implementation
+		protected void start() {
+			throw new IllegalStateException("not prepared");
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new IllegalStateException("not started");
+		}
+	}
+
+	@Test
+	@Config(shadows = UnwritableStorage.class)
+	public void aRecordingThatCannotStartLeavesTheRecordButtonWorking() throws Exception {
+		Audio audio = audio();
+		tap(audio, R.id.btnrecord);
+		choose(1);
+		later(45000);
+		tap(audio, R.id.btnrecord);
+		assertEquals(R.drawable.recordround, recordButton(audio));
+		tap(audio, R.id.btnrecord);
+		assertEquals("Please Select", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 	}
 }
