@@ -34,7 +34,10 @@ public class PopupWheelTypes extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getApplicationContext(), Preparations.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				// name stays null until the wheel has been turned at least once.
+				// name is set only when the wheel moves; unturned, the wheel's shown item is taken.
+				if (name == null) {
+					name = temp[wheelView.getCurrentItem()];
+				}
 				i.putExtra("selected", name);
 				setResult(1, i);
 				finish();
@@ -54,8 +57,8 @@ public class PopupWheelTypes extends Activity {
 					wheelView.setViewAdapter(awa);
 				}
 				else {
-					String[] temp1 = new String[] { GlobalData.prepare_type[j] };
-					ArrayWheelAdapter<String> awa = new ArrayWheelAdapter<String>(this, temp1);
+					temp = new String[] { GlobalData.prepare_type[j] };
+					ArrayWheelAdapter<String> awa = new ArrayWheelAdapter<String>(this, temp);
 					wheelView.setViewAdapter(awa);
 				}
 

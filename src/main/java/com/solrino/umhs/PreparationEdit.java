@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -124,6 +125,7 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 			   	    	}while(cursors.moveToNext());
 			   	    }
 			   	 
+			   	 cursors.close();
 			   	 myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 
 					// The same preparation and procedure names used at scheduling decide how many
@@ -146,6 +148,7 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 						}
 					}
 					
+					curs.close();
 					myDataBase.close();
 		    	
 		    	Intent myIntent=new Intent(getApplicationContext(), MainActivity.class);
@@ -769,7 +772,7 @@ public void onClick(View v) {
 				            editor.putInt("isprrocedureset", 1);
 				            editor.putInt("ismiralax", 0);
 				            editor.putInt("isFirstsummary", 0);
-				            editor.putString("calids", idarrayList.toArray(new String[idarrayList.size()]).toString());
+				            editor.putString("calids", Arrays.toString(idarrayList.toArray(new String[idarrayList.size()])));
 				            editor.commit();
 			                
 			                   AlertDialog alertDialog = new AlertDialog.Builder(PreparationEdit.this).create();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -171,6 +172,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 		
 		
 
+		c.close();
 		myDataBase.close();
 		// -1 means no calendar has been chosen yet, so the picker is shown. It keeps appearing on
 		// each start until a choice is saved.
@@ -524,7 +526,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 		
 		editor.putInt("ismiralax",0);
 		
-		editor.putString("calids", idarrayList.toArray(new String[idarrayList.size()]).toString());
+		editor.putString("calids", Arrays.toString(idarrayList.toArray(new String[idarrayList.size()])));
 		
 		editor.commit();
 		
@@ -623,6 +625,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			
 			};
 			
+			cur.close();
 			myDataBase.close();
 			// Throws NumberFormatException when no row matched, leaving "", or when the column is
 			// not an integer.
@@ -882,6 +885,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 							}while (curs.moveToNext());
 						}
 					
+					curs.close();
 					myDataBase.close();
 			}
 			
@@ -944,6 +948,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 
 		}
 		
+		cur.close();
 		final String[] calendarList = mapLsit.keySet().toArray(	new String[mapLsit.size()]);
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setSingleChoiceItems(calendarList,-1,new DialogInterface.OnClickListener() {

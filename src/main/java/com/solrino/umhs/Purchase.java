@@ -75,6 +75,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 			          } while(curs.moveToNext());
 			         }
 
+					 curs.close();
 					 myDataBase.close();
 					 
 			}else{
@@ -96,6 +97,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 				          } while(curs.moveToNext());
 				         }
 
+						 curs.close();
 						 myDataBase.close();
 						 
 				}

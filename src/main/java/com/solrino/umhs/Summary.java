@@ -78,6 +78,7 @@ public class Summary extends Activity implements View.OnClickListener {
 					body += notiDescription + "\n\n";
 				} while (curs.moveToNext());
 			}
+			curs.close();
 		} else {
 			Cursor curs = myDataBase
 					.rawQuery(
@@ -92,6 +93,7 @@ public class Summary extends Activity implements View.OnClickListener {
 					body += notiDescription + "\n\n";
 				} while (curs.moveToNext());
 			}
+			curs.close();
 		}
 		myDataBase.close();
 		Calendar cal = Calendar.getInstance();

@@ -134,6 +134,7 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals("-480 -60 60L 30", alarmTimes(procedure));
 		assertEquals("Upper Endoscopy", reminder(alarms().get(0)).getStringExtra("procdureName"));
 		assertEquals(List.of(procedure - 8 * HOUR, procedure - HOUR, procedure + HOUR / 2, procedure + HOUR), eventStarts());
+		assertEquals("[1, 2, 3, 4]", prefs().getString("calids", ""));
 		assertEquals(1, prefs().getInt("isprrocedureset", 0));
 		assertEquals(21, prefs().getInt("hr", 0));
 		assertEquals(Calendar.MARCH, prefs().getInt("month", 0));
@@ -350,7 +351,7 @@ public class ScheduleTest extends AppTestBase {
 	}
 
 	@Test
-	public void nameAndTypeWheelsReturnTheTurnedToItem() throws Exception {
+	public void nameAndTypeWheelsReturnTheShownItem() throws Exception {
 		home();
 		PopupWheelNames names = start(new Intent(RuntimeEnvironment.getApplication(), PopupWheelNames.class));
 		tap(names, R.id.SubmitBtn);
@@ -362,6 +363,9 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals("Colonoscopy", shadowOf(names).getResultIntent().getStringExtra("selected"));
 
 		PopupWheelTypes types = start(new Intent(RuntimeEnvironment.getApplication(), PopupWheelTypes.class).putExtra("name", "Colonoscopy"));
+		tap(types, R.id.SubmitBtn);
+		assertEquals(types.wheelView.getDisplayedValues()[types.wheelView.getValue()], shadowOf(types).getResultIntent().getStringExtra("selected"));
+		types = start(new Intent(RuntimeEnvironment.getApplication(), PopupWheelTypes.class).putExtra("name", "Colonoscopy"));
 		types.wheelView.setCurrentItem(0);
 		tap(types, R.id.SubmitBtn);
 		assertEquals("Split Dose", shadowOf(types).getResultIntent().getStringExtra("selected"));
