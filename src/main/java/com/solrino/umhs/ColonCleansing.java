@@ -112,6 +112,8 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 			}
 
 		}
+		c.close();
+		myDataBase.close();
 		addonetv.setTypeface(tfaddress);
 		// The GlobalData arrays are parallel and share index j. The match ignores case, and if
 		// several entries match, the last one wins. With no match both texts keep their layout

@@ -83,6 +83,7 @@ public class Information extends Activity implements View.OnClickListener {
 			int name_index = c.getColumnIndex("VideoInfoURL");
 			VideoInfoURL = c.getString(name_index);
 		}
+		c.close();
 		myDataBase.close();
 		
 		// VideoInfoURL stays "" when no row matches, which hides the button.

@@ -133,6 +133,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 			int phy_index = c.getColumnIndex("PhysicianName");
 			PhysicianName = c.getString(phy_index);
 		}
+		c.close();
 		myDataBase.close();
 
 		// This runs before the views are filled, so a blank fax is shown as "NA" instead of hiding

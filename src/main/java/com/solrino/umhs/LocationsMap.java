@@ -133,6 +133,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 		myDataBase.close();
 
 		// Uses the fixed fallback point if either coordinate is exactly 0, not only when both are.
@@ -263,6 +264,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 			int lng_index = cus.getColumnIndex("Longitude");
 			destlan = cus.getDouble(lng_index);
 		}
+		cus.close();
 		myDataBase.close();
 		// Produces, for example, saddr=33.5,-112.1&daddr=33.46577,-112.05186, opened by whichever
 		// app handles the http link.

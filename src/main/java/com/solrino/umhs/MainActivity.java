@@ -90,6 +90,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			String ClientName = c.getString(clintname_index);
 			GlobalData.Global_clientname = ClientName;
 		}
+		c.close();
 		myDataBase.close();
 
 		title.setOnClickListener(new View.OnClickListener() {
@@ -190,6 +191,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				disclaimer = c.getString(name_index);
 				myDataBase.close();
 			}
+			c.close();
 			myDataBase.close();
 			// Committed before the dialog appears, so the disclaimer is never shown again, even if
 			// the user leaves without pressing OK.

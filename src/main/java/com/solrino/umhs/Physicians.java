@@ -93,7 +93,6 @@ public class Physicians extends Activity implements View.OnClickListener {
 
 					adapter.notifyDataSetChanged();
 					listView.setAdapter(adapter);
-					myDataBase.close();
 				}
 				else if (!s.toString().equalsIgnoreCase("")) {
 					System.out.println("No match found");
@@ -107,6 +106,7 @@ public class Physicians extends Activity implements View.OnClickListener {
 					});
 					alertDialog.show();
 				}
+				myDataBase.close();
 			}
 
 			@Override

@@ -89,6 +89,7 @@ public class SummaryDetails extends Activity implements View.OnClickListener {
 			VideoInfoURL = c.getString(name_index);
 			System.out.println(VideoInfoURL);
 		}
+		c.close();
 		// the column holds one video URL per preparation, separated by '|'
 		if (!VideoInfoURL.trim().equalsIgnoreCase("")) {
 			if (VideoInfoURL.contains("|")) {
@@ -128,6 +129,7 @@ public class SummaryDetails extends Activity implements View.OnClickListener {
 			} while (curs.moveToNext());
 		}
 
+		curs.close();
 		myDataBase.close();
 		summarytextview.setText(body);
 	}

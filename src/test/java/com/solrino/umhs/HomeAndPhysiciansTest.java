@@ -83,7 +83,7 @@ public class HomeAndPhysiciansTest extends AppTestBase {
 		row(list, 0).findViewById(R.id.textView3).performClick();
 		Intent call = nextIntent();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:7345550110", call.getDataString());
+		assertEquals("tel:7345550110x12", call.getDataString());
 
 		row(list, 1).findViewById(R.id.textView3).performClick();
 		assertNull(nextIntent());

@@ -188,10 +188,10 @@ public class PhysiciansArrayAdapter extends SimpleCursorAdapter {
 				for (char c : ca)
 					input = input.replace("" + c, "");
 
-				// More than ten characters is read as two numbers: the first ten, then ten more
-				// after one separator. For example, "7345551234,7345559876" gives "7345551234" and
-				// "7345559876".
-				if (input.length() > 10) {
+				// Two numbers of ten, with one separator, make over twenty characters: the first ten,
+				// then ten more after the separator. For example, "7345551234,7345559876" gives
+				// "7345551234" and "7345559876". A shorter one, say with an extension, is one number.
+				if (input.length() > 20) {
 					input = input.trim();
 					String num1 = input.substring(0, 10);
 					String num2 = input.substring(11, 21);
