@@ -84,6 +84,7 @@ public class LaunchTest extends AppTestBase {
 		assertArrayEquals(new String[] { "Information", "Tips for Colonoscopy", "Preparation" }, GlobalData.childs[0]);
 		assertArrayEquals(new String[] { "Information", "Preparation" }, GlobalData.childs[1]);
 		assertEquals("Split Dose|Full Dose", GlobalData.prepare_type[0]);
+		assertEquals("Fleet's Enema", GlobalData.prepare_type[2]);
 		assertEquals(1, prefs().getInt("isADHFirst", 0));
 		assertEquals("Don't drink anything from now on.;", query("select Description from tblnotification where _id=2"));
 		assertTrue(query("select Disclaimer from tblClientDetails").contains("the clinic's office"));

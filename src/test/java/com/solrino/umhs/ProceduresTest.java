@@ -122,6 +122,6 @@ public class ProceduresTest extends AppTestBase {
 		Information player = follow(Information.class);
 		assertEquals("prep001", player.getIntent().getStringExtra("VIDEO_ID"));
 		assertEquals("Colonoscopy", text(player, R.id.titletv));
-		assertEquals(View.GONE, summaryDetails("Enema", 2).findViewById(R.id.videoBtn).getVisibility());
+		assertEquals(View.GONE, summaryDetails("Fleet's Enema", 2).findViewById(R.id.videoBtn).getVisibility());
 	}
 }

@@ -317,7 +317,7 @@ public class DBHelper extends SQLiteOpenHelper {
 								 myDB.execSQL("INSERT INTO tblProcedures(_id,ProcedureName,Description,ImageName,ScheduleHrs,TipsInfo,TipsDescription,TipsImage,PreparationType,IsActive,Video" +
 										"Info" +
 									 		"URL,Preparation_Video_Info_URL,Magnasium_list,Medication,Summary,UpdatedDateTime) VALUES("+ProcedureID+",'"+ProcedureName.replace("'", "''")+"','"+Description.replace("'", "''")+"','"+ImageName.replace("'", "''")+"','"+ScheduleHrs+"'," +
-									 		"'"+TipsInfo.replace("'", "''")+"','"+TipsDescription.replace("'", "''")+"','"+TipsImage.replace("'", "''")+"','"+PreparationType+"',"+IsActive+",'"+Video_Info_URL.replace("'", "''")+"','"+Preparation_Video_Info_URL.replace("'", "''")+"','"+Magnasium_list+"','"+Medication.replace("'", "''")+"','"+Summary.replace("'", "''")+"',"+date.getTime()+");");
+									 		"'"+TipsInfo.replace("'", "''")+"','"+TipsDescription.replace("'", "''")+"','"+TipsImage.replace("'", "''")+"','"+PreparationType.replace("'", "''")+"',"+IsActive+",'"+Video_Info_URL.replace("'", "''")+"','"+Preparation_Video_Info_URL.replace("'", "''")+"','"+Magnasium_list+"','"+Medication.replace("'", "''")+"','"+Summary.replace("'", "''")+"',"+date.getTime()+");");
 								 System.out.println("Procedure inserted successfully");
 								 DownloadFromUrl(ImageName);
 								 DownloadFromUrl(TipsImage);
@@ -707,7 +707,7 @@ public class DBHelper extends SQLiteOpenHelper {
 								",VideoInfoURL,Preparation_Video_Info_URL,Medication,Summary,UpdatedDateTime) VALUES(" + ProcedureID + ",'" + ProcedureName.replace("'", "''") + "','" 
 								+ Description.replace("'", "''") + "','" + ImageName.replace("'", "''") + "','" + ScheduleHrs + "'," + "'" 
 								+ TipsInfo.replace("'", "''") + "','" + TipsDescription.replace("'", "''") + "','" + TipsImage.replace("'", "''") + "','" 
-								+ PreparationType + "'," + IsActive + ",'" + VideoInfoURL.replace("'", "''") + "'," + "'" + Preparation_Video_Info_URL.replace("'", "''") + "'," + "'" 
+								+ PreparationType.replace("'", "''") + "'," + IsActive + ",'" + VideoInfoURL.replace("'", "''") + "'," + "'" + Preparation_Video_Info_URL.replace("'", "''") + "'," + "'" 
 								+ Medication.replace("'", "''") + "'," + "'" + Summary.replace("'", "''") + "',"+ date.getTime() + ");");
 							
 						    System.out.println("Procedure inserted successfully");
@@ -718,7 +718,7 @@ public class DBHelper extends SQLiteOpenHelper {
 							myDB.execSQL("UPDATE  tblProcedures set ProcedureName=" + "'" + ProcedureName.replace("'", "''") + "',Description=" + "'" + Description.replace("'", "''") + "',ImageName=" + "'" 
 								+ ImageName.replace("'", "''") + "',ScheduleHrs=" + "'" + ScheduleHrs + "'," + "TipsInfo=" + "'" 
 								+ TipsInfo.replace("'", "''") + "',TipsDescription=" + "'" + TipsDescription.replace("'", "''") + "',TipsImage=" + "'" 
-								+ TipsImage.replace("'", "''") + "',PreparationType=" + "'" + PreparationType + "',IsActive=" + IsActive 
+								+ TipsImage.replace("'", "''") + "',PreparationType=" + "'" + PreparationType.replace("'", "''") + "',IsActive=" + IsActive 
 								+ ",UpdatedDateTime=" + date.getTime() + ",Preparation_Video_Info_URL=" + "'" + Preparation_Video_Info_URL.replace("'", "''") 
 								+ "',Medication=" + "'" + Medication.replace("'", "''") + "'" + ",Summary=" + "'" + Summary.replace("'", "''") + "'" 
 								+ " where _id=" + ProcedureID);
