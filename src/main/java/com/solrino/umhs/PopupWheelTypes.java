@@ -34,8 +34,8 @@ public class PopupWheelTypes extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getApplicationContext(), Preparations.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				// name is set only when the wheel moves; unturned, the wheel's shown item is taken.
-				if (name == null) {
+				// name is set only when the wheel moves; unturned, the shown item of a filled wheel is taken.
+				if (name == null && temp != null) {
 					name = temp[wheelView.getCurrentItem()];
 				}
 				i.putExtra("selected", name);
