@@ -421,6 +421,7 @@ public void onClick(View v) {
 		           		    	System.out.println("sheculed hrs for--"+ScheduleHrs);
 		           		    	   schHrs=Integer.parseInt(ScheduleHrs);
 				    		    }
+		                	cur.close();
 		                	myDataBase.close();
 		                	
 		               // This enforces the minimum lead time. With schHrs 48 and diffhours 47 the
@@ -468,6 +469,7 @@ public void onClick(View v) {
 					   	    	}while(cursors.moveToNext());
 					   	    }
 			   	 
+			   	 cursors.close();
 			   	 myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 
 					Cursor curss = myDataBase.rawQuery("SELECT Description ,BeforeHrs ,AfterHrs from tblnotification  where PreparationName=? and ProcedureName=?", new String[] {prparename, procnames});
@@ -489,6 +491,7 @@ public void onClick(View v) {
 						}
 					}
 					
+					curss.close();
 					myDataBase.close();
 		                	// This is the procedure time that all hour-based offsets are
 		                	// measured from, and the time the summary shows, whatever the
@@ -746,6 +749,7 @@ public void onClick(View v) {
 			                        	
 			 		   					}while(curs.moveToNext());
 			 					}
+			 					curs.close();
 			 					myDataBase.close();
 				            }
 				           
