@@ -72,7 +72,7 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 		float density = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext()).getFloat(
 						"density", 0);
-		myDataBase = openOrCreateDatabase("demo_adhDbinnew", 0, null);
+		myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 
 		Cursor c = myDataBase
 				.rawQuery(

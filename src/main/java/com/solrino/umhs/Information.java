@@ -75,7 +75,7 @@ public class Information extends Activity implements View.OnClickListener {
 		info.setTypeface(tfaddress);
 
 		// Same name as GlobalData.Global_dbName.
-		myDataBase = openOrCreateDatabase("demo_adhDbinnew", 0, null);
+		myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 		Cursor c = myDataBase.rawQuery(
 				"select VideoInfoURL from tblProcedures where ProcedureName=?",
 				new String[] { String.valueOf(name) });

@@ -85,7 +85,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 		double longitude = 0;
 		// The database is opened here and closed once the markers are added. All reads from the
 		// cursor must happen before that close.
-		myDataBase = getApplicationContext().openOrCreateDatabase("demo_adhDbinnew", 0, null);
+		myDataBase = getApplicationContext().openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 		// In SQLite, || yields NULL if any part is NULL. So a location with a NULL street2, city,
 		// state or zip gets a NULL fulladd and an empty snippet.
 		Cursor c = myDataBase
@@ -251,7 +251,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 		}
 
 		SQLiteDatabase myDataBase = getApplicationContext().openOrCreateDatabase(
-				"demo_adhDbinnew", 0, null);
+				"demo_adhDbinnew", MODE_PRIVATE, null);
 		// The marker is matched to its row by title = LocationName. If several rows share a name,
 		// the first one returned gives the destination.
 		Cursor cus = myDataBase.rawQuery(

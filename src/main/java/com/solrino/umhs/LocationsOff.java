@@ -67,7 +67,7 @@ public class LocationsOff extends Activity implements OnClickListener {
 
 		locationsButton.setBackgroundResource(R.drawable.locations);
 
-		myDataBase = openOrCreateDatabase("demo_adhDbinnew", 0, null);
+		myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 		// The aliases image and name must match the column names given to the adapter below. The
 		// address parts here are joined with spaces, not the commas used on the map screen.
 		Cursor c = myDataBase

@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		title.setText(content);
 
-		myDataBase = openOrCreateDatabase("demo_adhDbinnew", 0, null);
+		myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 		// Only the first row is read. The client name is shared with other screens through
 		// GlobalData.
 		Cursor c = myDataBase.rawQuery("select ClientUrl,ClientName from tblClientDetails", null);
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void showDisclaimer(final int i) {
 		if (sharedPreferences.getInt("isMSGFirst", 0) == 0) {
 			String disclaimer = "";
-			myDataBase = openOrCreateDatabase("demo_adhDbinnew", 0, null);
+			myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 			Cursor c = myDataBase.rawQuery("select Disclaimer from tblClientDetails", null);
 			if (c.moveToFirst()) {
 				int name_index = c.getColumnIndex("Disclaimer");

@@ -942,7 +942,7 @@ private Uri MakeNewCalenderEntry(String title,String description,long startTime,
 		   event.put(Events.DTSTART, startTime);
 		   event.put(Events.DTEND, endDate);
 		   event.put(Events.ALL_DAY, 0);   // 0 for false, 1 for true
-		   event.put(Events.STATUS, 1);
+		   event.put(Events.STATUS, Events.STATUS_CONFIRMED);
 		   event.put(Events.HAS_ALARM, 1);    // 0 for false, 1 for true
 		   
 		   // Calendar provider inserts need a timezone along with start, end and calendar id.

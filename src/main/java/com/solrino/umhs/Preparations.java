@@ -105,7 +105,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			sub = "Prep and Procedure";
 		
 	
-		myDataBase = openOrCreateDatabase("demo_adhDbinnew", SQLiteDatabase.OPEN_READWRITE, null);
+		myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 		
 		Cursor c = myDataBase.rawQuery("select PreparationType,Magnasium_list from tblProcedures where ProcedureName=?", new String[] { String.valueOf(name) });
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -472,7 +472,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			event.put(CalendarContract.Events.DTEND, endTime);
 			event.put(CalendarContract.Events.ALL_DAY, 0);
 
-			event.put(CalendarContract.Events.STATUS, 1);
+			event.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
 			
 			event.put(CalendarContract.Events.HAS_ALARM, 1);
 			
@@ -614,7 +614,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			// gives a negative value.
 			long diffhours = diff /(60 * 60 * 1000);
 			String ScheduleHrs = "" ;
-			myDataBase = openOrCreateDatabase( "demo_adhDbinnew", SQLiteDatabase.OPEN_READWRITE, null);
+			myDataBase = openOrCreateDatabase( "demo_adhDbinnew", MODE_PRIVATE, null);
 		
 			Cursor cur = myDataBase.rawQuery("select ScheduleHrs from tblProcedures where ProcedureName=?", new String[] { String.valueOf(name) } );
 			if ( cur.moveToFirst()) {
@@ -654,7 +654,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			if (toggleButton.isChecked()) {
 				// Saving into Calendar
 				
-				myDataBase = openOrCreateDatabase( "demo_adhDbinnew", SQLiteDatabase.OPEN_READWRITE, null);
+				myDataBase = openOrCreateDatabase( "demo_adhDbinnew", MODE_PRIVATE, null);
 				// First pass: compute every notification time into tbltempnoti only to find which
 				// row fires last. An hours row counts by its later alarm: the after offset when
 				// positive, otherwise the before offset. A specific-time row has one alarm.

@@ -90,7 +90,7 @@ public class AudioArrayAdapter extends SimpleCursorAdapter {
 				
 				// A recycled row can still carry the blue highlight, so each row is reset to white
 				// before the selection check.
-				convertView.setBackgroundColor(0xffffffff);
+				convertView.setBackgroundColor(Color.WHITE);
 					
 				System.out.println("value of pos in adapter =" + i +" value of flag"+c);
 
@@ -101,7 +101,7 @@ public class AudioArrayAdapter extends SimpleCursorAdapter {
 				
 					System.out.println("in conver blue ==========" + i);
 				} else {
-					convertView.setBackgroundColor(0xffffffff);
+					convertView.setBackgroundColor(Color.WHITE);
 					System.out.println("in conver white ==========" + i);
 				}
 
