@@ -119,13 +119,13 @@ public class Audio extends Activity implements OnClickListener {
 
 		// Playback controls stay disabled at half opacity until a row is picked.
 		forwardButon.setEnabled(false);
-		forwardButon.setAlpha((float) 0.5);
+		forwardButon.setAlpha(0.5f);
 
 		backwardButton.setEnabled(false);
-		backwardButton.setAlpha((float) 0.5);
+		backwardButton.setAlpha(0.5f);
 
 		btnPlayPause.setEnabled(false);
-		btnPlayPause.setAlpha((float) 0.5);
+		btnPlayPause.setAlpha(0.5f);
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/helveticabold.ttf");
 		title.setTypeface(tf);
@@ -133,7 +133,6 @@ public class Audio extends Activity implements OnClickListener {
 		title.setTextColor(Color.WHITE);
 		title.setText("Audio Memos");
 
-		namearr = null;
 		namearr = new ArrayList<String>();
 
 		audioButton.setBackgroundResource(R.drawable.audio);
@@ -181,13 +180,13 @@ public class Audio extends Activity implements OnClickListener {
 					int position, long id) {
 
 				forwardButon.setEnabled(true);
-				forwardButon.setAlpha((float) 1.0);
+				forwardButon.setAlpha(1f);
 
 				backwardButton.setEnabled(true);
-				backwardButton.setAlpha((float) 1.0);
+				backwardButton.setAlpha(1f);
 
 				btnPlayPause.setEnabled(true);
-				btnPlayPause.setAlpha((float) 1.0);
+				btnPlayPause.setAlpha(1f);
 
 				posinaudio = position;
 				flagAudio = "selected";
@@ -435,13 +434,13 @@ public class Audio extends Activity implements OnClickListener {
 									System.out.println(".....value is selected");
 
 									forwardButon.setEnabled(false);
-									forwardButon.setAlpha((float) 0.5);
+									forwardButon.setAlpha(0.5f);
 
 									backwardButton.setEnabled(false);
-									backwardButton.setAlpha((float) 0.5);
+									backwardButton.setAlpha(0.5f);
 
 									btnPlayPause.setEnabled(false);
-									btnPlayPause.setAlpha((float) 0.5);
+									btnPlayPause.setAlpha(0.5f);
 
 									recordButton
 											.setBackgroundResource(R.drawable.recordstop);
@@ -461,13 +460,13 @@ public class Audio extends Activity implements OnClickListener {
 							dialog.dismiss();
 
 							forwardButon.setEnabled(false);
-							forwardButon.setAlpha((float) 0.5);
+							forwardButon.setAlpha(0.5f);
 
 							backwardButton.setEnabled(false);
-							backwardButton.setAlpha((float) 0.5);
+							backwardButton.setAlpha(0.5f);
 
 							btnPlayPause.setEnabled(false);
-							btnPlayPause.setAlpha((float) 0.5);
+							btnPlayPause.setAlpha(0.5f);
 
 							recordButton.setBackgroundResource(R.drawable.recordstop);
 							insertdata("Office Visit" , mStartRecording);
@@ -479,13 +478,13 @@ public class Audio extends Activity implements OnClickListener {
 							dialog.dismiss();
 
 							forwardButon.setEnabled(false);
-							forwardButon.setAlpha((float) 0.5);
+							forwardButon.setAlpha(0.5f);
 
 							backwardButton.setEnabled(false);
-							backwardButton.setAlpha((float) 0.5);
+							backwardButton.setAlpha(0.5f);
 
 							btnPlayPause.setEnabled(false);
-							btnPlayPause.setAlpha((float) 0.5);
+							btnPlayPause.setAlpha(0.5f);
 
 							recordButton.setBackgroundResource(R.drawable.recordstop);
 							insertdata("Patient Memo" , mStartRecording);
@@ -512,13 +511,13 @@ public class Audio extends Activity implements OnClickListener {
 				recordButton.setBackgroundResource(R.drawable.recordround);
 				mStartRecording = !mStartRecording;
 				forwardButon.setEnabled(false);
-				forwardButon.setAlpha((float) 0.5);
+				forwardButon.setAlpha(0.5f);
 
 				backwardButton.setEnabled(false);
-				backwardButton.setAlpha((float) 0.5);
+				backwardButton.setAlpha(0.5f);
 
 				btnPlayPause.setEnabled(false);
-				btnPlayPause.setAlpha((float) 0.5);
+				btnPlayPause.setAlpha(0.5f);
 
 				checkforplay = false;
 			}
@@ -702,7 +701,6 @@ public class Audio extends Activity implements OnClickListener {
 		if (mPlayer != null) {
 			mPlayer.release();
 		}
-		mPlayer = null;
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(fileplay);
@@ -773,7 +771,6 @@ public class Audio extends Activity implements OnClickListener {
 
 		mPlayer = null;
 		checkforplay = false;
-		mRecorder = null;
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -826,7 +823,6 @@ public class Audio extends Activity implements OnClickListener {
 						new Object[] { mFileName, fname,
 								sdf.format(new Date()) });
 
-		namearr = null;
 		namearr = new ArrayList<String>();
 		Cursor c = myDataBase
 				.rawQuery(

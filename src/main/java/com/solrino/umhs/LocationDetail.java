@@ -191,7 +191,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 					break;
 				}
 
-			};
+			}
 		};
 
 		addressdataTextView.setOnClickListener(new OnClickListener() {
@@ -251,7 +251,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 					break;
 				}
 
-			};
+			}
 		};
 
 		phonedataTextView.setOnClickListener(new OnClickListener() {
@@ -273,9 +273,8 @@ public class LocationDetail extends Activity implements OnClickListener {
 		
 		// The underline and blue colour mark the number as tappable. An empty Phone shows "NA".
 		if (!Phone.trim().equalsIgnoreCase("")) {
-			String mystring = new String(Phone);
-			SpannableString content = new SpannableString(mystring);
-			content.setSpan(new UnderlineSpan(), 0, mystring.length(), 0);
+			SpannableString content = new SpannableString(Phone);
+			content.setSpan(new UnderlineSpan(), 0, Phone.length(), 0);
 
 			phonedataTextView.setText(content);
 			phonedataTextView.setTextColor(Color.BLUE);
@@ -290,7 +289,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 		addressdataTextView.setText(fulladd);
 
 		// A missing "density" preference reads as 0, which selects the small image size.
-		float density = sharedPreferences.getFloat("density", Float.parseFloat("0".toString()));
+		float density = sharedPreferences.getFloat("density", 0);
 		
 		
 		// "|" separates physician names, and each one goes on its own line, e.g. "A|B" becomes

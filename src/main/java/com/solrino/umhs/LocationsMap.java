@@ -222,7 +222,6 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		String name = marker.getTitle();
 		return false;
 	}
 

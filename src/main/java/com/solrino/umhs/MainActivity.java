@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		// The underlined text is fixed, but a tap opens ClientUrl. That value comes from
 		// tblClientDetails when a row exists.
-		String mystring = new String("Go To http://clinic.example/gi");
+		String mystring = "Go To http://clinic.example/gi";
 
 		SpannableString content = new SpannableString(mystring);
 		content.setSpan(new UnderlineSpan(), 0, mystring.length(), 0);

@@ -231,7 +231,6 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 	          }
 	                  
 	          
-	          sharedPreferences.getInt("ismiralaxshow", 0);
 	              
 	              int h=sharedPreferences.getInt("min", 0);
 	              String mintet="";

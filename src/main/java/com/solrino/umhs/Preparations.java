@@ -591,17 +591,17 @@ public class Preparations extends Activity implements View.OnClickListener {
 			}
 			
 			int procday = Integer.parseInt(procdayButton.getText().toString());
-			int procyear = Integer.parseInt((procyearButton.getText().toString()));
+			int procyear = Integer.parseInt(procyearButton.getText().toString());
 			int prochour;
 			// Converts the picker's 12-hour value to 24-hour: 3 PM gives 15, 12 AM gives 0 and
 			// 12 PM gives 12.
 			if(am ==0){
-				prochour = Integer.parseInt((hourButton.getText().toString())) % 12;
+				prochour = Integer.parseInt(hourButton.getText().toString()) % 12;
 			}else{
-				prochour = Integer.parseInt((hourButton.getText().toString())) % 12 + 12;
+				prochour = Integer.parseInt(hourButton.getText().toString()) % 12 + 12;
 			}
 			
-			int procmin = Integer.parseInt((minButton.getText().toString()));
+			int procmin = Integer.parseInt(minButton.getText().toString());
 			
 			Calendar c = Calendar.getInstance();
 			Calendar proCal = Calendar.getInstance();
@@ -623,7 +623,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 			
 				ScheduleHrs = cur.getString(hrs_index);
 			
-			};
+			}
 			
 			cur.close();
 			myDataBase.close();
@@ -969,7 +969,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 												// value.
 												if (!TextUtils.isEmpty(selectedText)) {
 
-													calID = mapLsit.get((selectedText));
+													calID = mapLsit.get(selectedText);
 													SharedPreferences.Editor editor = sharedPreferences.edit();
 													editor.putLong("calid",calID);
 													editor.commit();

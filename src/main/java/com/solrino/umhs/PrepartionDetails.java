@@ -114,8 +114,6 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 		// Returning false keeps the default expand and collapse behaviour.
 		expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				preferences.getInt("isprrocedureset", 0);
 				return false;
 			}
 		});

@@ -101,8 +101,6 @@ View.OnClickListener {
 					@Override
 					public boolean onGroupClick(ExpandableListView parent,
 							View v, int groupPosition, long id) {
-						SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-						int isprpresent=sp.getInt("isprrocedureset", 0);
 						return false;
 					}
 				});

@@ -56,8 +56,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 				// Fallback text shown when the stored Medication is blank.
 				String namer="Fill Prescription for "+procdurename+" at your Local Pharmacy";
 				 myDataBase=openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
-				 Cursor curs=null;
-				 curs=myDataBase.rawQuery("SELECT Medication from tblProcedures  where ProcedureName=?", new String[] { String.valueOf(procdurename) });
+				 Cursor curs=myDataBase.rawQuery("SELECT Medication from tblProcedures  where ProcedureName=?", new String[] { String.valueOf(procdurename) });
 					// Every matching row overwrites purchasetv2, so the last row wins. With no
 					// rows the view keeps its layout text.
 					if (curs.moveToFirst()) {
@@ -82,8 +81,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 				
 				String namer="Fill Prescription for "+preparename+" at your Local Pharmacy";
 					 myDataBase=openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
-					 Cursor curs=null;
-					 curs=myDataBase.rawQuery("SELECT Medication from tblPreparations  where PreparationName=?", new String[] { preparename });
+					 Cursor curs=myDataBase.rawQuery("SELECT Medication from tblPreparations  where PreparationName=?", new String[] { preparename });
 						if (curs.moveToFirst()) {
 				           do { 
 				             int Medication_index=curs.getColumnIndex("Medication");

@@ -55,9 +55,8 @@ public class ShowinDialog extends Activity {
 	 */
 	private String convertAmPm(long time)
 	{
-			String MonthNameStartedString = "MMM. dd, yyyy";
 			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-			SimpleDateFormat dateFormat = new SimpleDateFormat(MonthNameStartedString);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MMM. dd, yyyy");
 			Date dateValue=new Date(time);
 			String date = dateFormat.format(dateValue);
 			String timeString=timeFormat.format(dateValue);

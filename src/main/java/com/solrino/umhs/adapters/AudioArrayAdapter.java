@@ -85,7 +85,6 @@ public class AudioArrayAdapter extends SimpleCursorAdapter {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				i = Audio.posinaudio;
-				int oldpos=Audio.oldpos;
 				String c = Audio.flagAudio;
 				
 				// A recycled row can still carry the blue highlight, so each row is reset to white

@@ -168,10 +168,9 @@ public class PhysiciansArrayAdapter extends SimpleCursorAdapter {
 		holder.phone.setTypeface(tfaddress);
 		holder.phone.setTextSize(14);
 		holder.phone.setTextColor(Color.parseColor("#161616"));
-		String mystring = new String(phone);
-		SpannableString content = new SpannableString(mystring);
+		SpannableString content = new SpannableString(phone);
 		// The underline spans the whole number so that it reads as a link.
-		content.setSpan(new UnderlineSpan(), 0, mystring.length(), 0);
+		content.setSpan(new UnderlineSpan(), 0, phone.length(), 0);
 
 		holder.phone.setText(content);
 		holder.phone.setTextColor(Color.BLUE);
