@@ -55,7 +55,7 @@ public class Audio extends Activity implements OnClickListener {
 	Typeface tf;
 	TextView title;
 	Button proceduresButton, physiciansButton, locationsButton, audioButton,
-			homeButton, recordButton, forwardButon, btnPlayPause,
+			homeButton, recordButton, forwardButton, btnPlayPause,
 			backwardButton;
 
 	int playPauseFlag = 0;
@@ -118,8 +118,8 @@ public class Audio extends Activity implements OnClickListener {
 		setlisteners();
 
 		// Playback controls stay disabled at half opacity until a row is picked.
-		forwardButon.setEnabled(false);
-		forwardButon.setAlpha(0.5f);
+		forwardButton.setEnabled(false);
+		forwardButton.setAlpha(0.5f);
 
 		backwardButton.setEnabled(false);
 		backwardButton.setAlpha(0.5f);
@@ -179,8 +179,8 @@ public class Audio extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				forwardButon.setEnabled(true);
-				forwardButon.setAlpha(1f);
+				forwardButton.setEnabled(true);
+				forwardButton.setAlpha(1f);
 
 				backwardButton.setEnabled(true);
 				backwardButton.setAlpha(1f);
@@ -336,7 +336,7 @@ public class Audio extends Activity implements OnClickListener {
 		audioButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
 		recordButton.setOnClickListener(this);
-		forwardButon.setOnClickListener(this);
+		forwardButton.setOnClickListener(this);
 		btnPlayPause.setOnClickListener(this);
 		backwardButton.setOnClickListener(this);
 	}
@@ -349,7 +349,7 @@ public class Audio extends Activity implements OnClickListener {
 		homeButton = (Button) findViewById(R.id.homeBtn);
 		audioButton = (Button) findViewById(R.id.audioBtn);
 		recordButton = (Button) findViewById(R.id.btnrecord);
-		forwardButon = (Button) findViewById(R.id.btnForward);
+		forwardButton = (Button) findViewById(R.id.btnForward);
 		btnPlayPause = (Button) findViewById(R.id.btnPlayPause);
 		backwardButton = (Button) findViewById(R.id.btnBackward);
 		listView = (ListView) findViewById(R.id.listView1);
@@ -433,8 +433,8 @@ public class Audio extends Activity implements OnClickListener {
 
 									System.out.println(".....value is selected");
 
-									forwardButon.setEnabled(false);
-									forwardButon.setAlpha(0.5f);
+									forwardButton.setEnabled(false);
+									forwardButton.setAlpha(0.5f);
 
 									backwardButton.setEnabled(false);
 									backwardButton.setAlpha(0.5f);
@@ -459,8 +459,8 @@ public class Audio extends Activity implements OnClickListener {
 						if (position == 1) {
 							dialog.dismiss();
 
-							forwardButon.setEnabled(false);
-							forwardButon.setAlpha(0.5f);
+							forwardButton.setEnabled(false);
+							forwardButton.setAlpha(0.5f);
 
 							backwardButton.setEnabled(false);
 							backwardButton.setAlpha(0.5f);
@@ -477,8 +477,8 @@ public class Audio extends Activity implements OnClickListener {
 						if (position == 2) {
 							dialog.dismiss();
 
-							forwardButon.setEnabled(false);
-							forwardButon.setAlpha(0.5f);
+							forwardButton.setEnabled(false);
+							forwardButton.setAlpha(0.5f);
 
 							backwardButton.setEnabled(false);
 							backwardButton.setAlpha(0.5f);
@@ -510,8 +510,8 @@ public class Audio extends Activity implements OnClickListener {
 				}
 				recordButton.setBackgroundResource(R.drawable.recordround);
 				mStartRecording = !mStartRecording;
-				forwardButon.setEnabled(false);
-				forwardButon.setAlpha(0.5f);
+				forwardButton.setEnabled(false);
+				forwardButton.setAlpha(0.5f);
 
 				backwardButton.setEnabled(false);
 				backwardButton.setAlpha(0.5f);
@@ -729,10 +729,10 @@ public class Audio extends Activity implements OnClickListener {
 	/**
 	 * start true records for at most 45 s. start false stops at once.
 	 */
-	private void onRecord(boolean start, final String fileename) {
+	private void onRecord(boolean start, final String fileName) {
 		if (start) {
 
-			startRecording(fileename);
+			startRecording(fileName);
 			final MediaRecorder recorder = mRecorder;
 
 			final Handler handler = new Handler();
@@ -764,7 +764,7 @@ public class Audio extends Activity implements OnClickListener {
 	/**
 	 * Sets up a microphone recording in 3GPP with AMR-NB. A player is released first.
 	 */
-	private void startRecording(String ffname) {
+	private void startRecording(String fileName) {
 		if (mPlayer != null) {
 			mPlayer.release();
 		}
@@ -774,7 +774,7 @@ public class Audio extends Activity implements OnClickListener {
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-		mRecorder.setOutputFile(ffname);
+		mRecorder.setOutputFile(fileName);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
 		try {

@@ -52,7 +52,7 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 		setlisteners();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int wwidth = displaymetrics.widthPixels;
+		int width = displaymetrics.widthPixels;
 		tf = Typeface.createFromAsset(getAssets(), "fonts/helveticabold.ttf");
 		tfaddress = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), "fonts/arial.ttf");
@@ -99,15 +99,15 @@ public class ColonCleansing extends Activity implements View.OnClickListener {
 				// 600x400. The low-density branch always scales, e.g. a 480 px screen gives
 				// 400x305.
 				if (density > 1) {
-					if (bmp.getWidth() < wwidth) {
+					if (bmp.getWidth() < width) {
 						adequate1.setImageBitmap(bmp);
 					} else {
 						adequate1.setImageBitmap(Bitmap.createScaledBitmap(bmp,
-								wwidth - 120, 400, false));
+								width - 120, 400, false));
 					}
 				} else {
 					adequate1.setImageBitmap(Bitmap.createScaledBitmap(bmp,
-							wwidth - 80, 305, false));
+							width - 80, 305, false));
 				}
 			}
 

@@ -71,7 +71,7 @@ public class Information extends Activity implements View.OnClickListener {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int wwidth = displaymetrics.widthPixels;
+		int width = displaymetrics.widthPixels;
 		info.setTypeface(tfaddress);
 
 		// Same name as GlobalData.Global_dbName.
@@ -100,11 +100,11 @@ public class Information extends Activity implements View.OnClickListener {
 
 				float density = sharedPreferences.getFloat("density", 0);
 				editor.commit();
-				String imgNmae = GlobalData.procimage[j];
+				String imgName = GlobalData.procimage[j];
 
 				// procimage[j] is a file name under the download directory. A missing or
 				// undecodable file yields null, and no image is set.
-				Bitmap bmp = BitmapFactory.decodeFile(GlobalData.Global_imgDownloadDir + imgNmae);
+				Bitmap bmp = BitmapFactory.decodeFile(GlobalData.Global_imgDownloadDir + imgName);
 				if (bmp != null) {
 					// Same sizing rule as the bowel preparation screen. With the density
 					// preference unset (0), the low-density box is used, e.g. a 480 px screen
@@ -112,17 +112,17 @@ public class Information extends Activity implements View.OnClickListener {
 					// width minus 120 by 400.
 					if (density > 1) {
 
-						if (bmp.getWidth() < wwidth) {
+						if (bmp.getWidth() < width) {
 							image.setImageBitmap(bmp);
 						} else {
 							image.setImageBitmap(Bitmap.createScaledBitmap(bmp,
-									wwidth - 120, 400, false));
+									width - 120, 400, false));
 						}
 
 					} else {
 
 						image.setImageBitmap(Bitmap.createScaledBitmap(bmp,
-								wwidth - 80, 305, false));
+								width - 80, 305, false));
 					}
 				}
 			}

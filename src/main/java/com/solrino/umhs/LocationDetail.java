@@ -47,7 +47,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 	SQLiteDatabase myDataBase;
 	String name, from;
 	Typeface tfarial, tfhelvetica;
-	double destlat = 0, srclat = 0, destlan = 0, srclan = 0;
+	double destlat = 0, srclat = 0, destlng = 0, srclng = 0;
 	
 		
 	String bestProvider;
@@ -74,13 +74,13 @@ public class LocationDetail extends Activity implements OnClickListener {
 		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		// With enabledOnly false this may return a disabled provider. If no last fix exists the
-		// location is null and srclat/srclan stay 0.
+		// location is null and srclat/srclng stay 0.
 		bestProvider = lm.getBestProvider(criteria, false);
 		Location location = lm.getLastKnownLocation(bestProvider);
 		if (location != null) {
 			try {
 				srclat = location.getLatitude();
-				srclan = location.getLongitude();
+				srclng = location.getLongitude();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -125,7 +125,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 			destlat = c.getDouble(Latitude_index);
 
 			int Longitude_index = c.getColumnIndex("Longitude");
-			destlan = c.getDouble(Longitude_index);
+			destlng = c.getDouble(Longitude_index);
 
 			int fulladd_index = c.getColumnIndex("fulladd");
 			fulladd = c.getString(fulladd_index);
@@ -183,7 +183,7 @@ public class LocationDetail extends Activity implements OnClickListener {
 				case 2:
 					
 					Intent i=new Intent(android.content.Intent.ACTION_VIEW,
-					           Uri.parse("http://maps.google.com/maps?saddr="+srclat+","+srclan+"&daddr="+destlat+","+destlan));
+					           Uri.parse("http://maps.google.com/maps?saddr="+srclat+","+srclng+"&daddr="+destlat+","+destlng));
 					        startActivity(i);
 					break;
 

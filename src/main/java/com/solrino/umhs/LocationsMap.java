@@ -81,7 +81,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 
 		locationsButton.setBackgroundResource(R.drawable.locations);
 
-		double lattiude = 0;
+		double latitude = 0;
 		double longitude = 0;
 		// The database is opened here and closed once the markers are added. All reads from the
 		// cursor must happen before that close.
@@ -118,7 +118,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 				System.out.println("lng" + lng);
 				// Overwritten on every row, so the camera ends up centred on the last location
 				// returned, not the first.
-				lattiude = lat;
+				latitude = lat;
 				longitude = lng;
 				// Only the value "center", in any letter case, gets flag2. Every other value,
 				// including "Office", gets flag1.
@@ -138,8 +138,8 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 
 		// Uses the fixed fallback point if either coordinate is exactly 0, not only when both are.
 		// Zoom level 9 in both branches.
-		if (!(lattiude == 0) && !(longitude == 0)) {
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lattiude, longitude), 9));
+		if (!(latitude == 0) && !(longitude == 0)) {
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 9));
 		} else {
 			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(33.46577, -112.05186), 9));
 		}
@@ -230,8 +230,8 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 		// These stay 0 when there is no last known location or no matching row. For example,
 		// saddr=0.0,0.0 is then sent.
 		double srclat = 0;
-		double srclan = 0;
-		double destlan = 0;
+		double srclng = 0;
+		double destlng = 0;
 		double destlat = 0;
 		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
@@ -242,7 +242,7 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 		if (location != null) {
 			try {
 				srclat = location.getLatitude();
-				srclan = location.getLongitude();
+				srclng = location.getLongitude();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -261,14 +261,14 @@ public class LocationsMap extends Activity implements OnClickListener, OnMarkerC
 			int lat_index = cus.getColumnIndex("Latitude");
 			destlat = cus.getDouble(lat_index);
 			int lng_index = cus.getColumnIndex("Longitude");
-			destlan = cus.getDouble(lng_index);
+			destlng = cus.getDouble(lng_index);
 		}
 		cus.close();
 		myDataBase.close();
 		// Produces, for example, saddr=33.5,-112.1&daddr=33.46577,-112.05186, opened by whichever
 		// app handles the http link.
 		Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?"
-				+ "saddr=" + srclat + "," + srclan + "&daddr=" + destlat + "," + destlan));
+				+ "saddr=" + srclat + "," + srclng + "&daddr=" + destlat + "," + destlng));
 
 		startActivity(i);
 	}

@@ -26,7 +26,7 @@ import android.widget.TextView;
  */
 public class MainActivity extends Activity implements OnClickListener {
 	TextView title;
-	TextView versinName;
+	TextView versionName;
 	/**
 	 * Link opened by the title when tblClientDetails has no row.
 	 */
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			e1.printStackTrace();
 			version = "© 2014 Example Studio";
 		}
-		versinName.setText(version);
+		versionName.setText(version);
 		tf = Typeface.createFromAsset(getAssets(), "fonts/helveticabold.ttf");
 		title.setTypeface(tf);
 		title.setTextSize(17);
@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 
 	private void initialise() {
-		versinName = (TextView) findViewById(R.id.version);
+		versionName = (TextView) findViewById(R.id.version);
 		title = (TextView) findViewById(R.id.titletv);
 		physiciansButton = (Button) findViewById(R.id.physiciansBtn);
 		locationsButton = (Button) findViewById(R.id.locationBtn);

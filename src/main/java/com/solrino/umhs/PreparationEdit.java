@@ -219,8 +219,8 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 	          // and 12 shows 12 PM, and 0 shows 12 AM. am is set to 1 so that a resubmit adds the 12 back.
 	          if(sharedPreferences.getInt("hr", 0)>=12)
 	          {
-	        	  int yt=sharedPreferences.getInt("hr", 0)-12;
-		          hourButton.setText(Integer.toString(yt==0 ? 12 : yt));
+	        	  int pmhour=sharedPreferences.getInt("hr", 0)-12;
+		          hourButton.setText(Integer.toString(pmhour==0 ? 12 : pmhour));
 		          ampmtextView.setText("PM");
 		          am=1;
 	          }
@@ -232,20 +232,20 @@ public class PreparationEdit extends Activity implements View.OnClickListener{
 	                  
 	          
 	              
-	              int h=sharedPreferences.getInt("min", 0);
-	              String mintet="";
+	              int min=sharedPreferences.getInt("min", 0);
+	              String mintext="";
 					// Minutes below 10 are zero-padded, e.g. 5 shows as "05".
-					if(h<=9)
+					if(min<=9)
 					{
-						 mintet = "0"+h;
+						 mintext = "0"+min;
 						
 					}
 					else
 					{
-						mintet=Integer.toString(h);
+						mintext=Integer.toString(min);
 					}
 
-		          minButton.setText(mintet);
+		          minButton.setText(mintext);
 	                   
 	                   
 	}

@@ -918,7 +918,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 	private void getCalenderList() {
 
 	
-		HashMap<String, Long> mapLsit = new HashMap<String, Long>();
+		HashMap<String, Long> mapList = new HashMap<String, Long>();
 
 		// This local projection hides the static one. Positions 0 and 1 are read below.
 		String[] EVENT_PROJECTION = new String[] {
@@ -944,12 +944,12 @@ public class Preparations extends Activity implements View.OnClickListener {
 
 			String disName = cur.getString(1);
 
-			mapLsit.put(disName, calId);
+			mapList.put(disName, calId);
 
 		}
 		
 		cur.close();
-		final String[] calendarList = mapLsit.keySet().toArray(	new String[mapLsit.size()]);
+		final String[] calendarList = mapList.keySet().toArray(	new String[mapList.size()]);
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setSingleChoiceItems(calendarList,-1,new DialogInterface.OnClickListener() {
 
@@ -969,7 +969,7 @@ public class Preparations extends Activity implements View.OnClickListener {
 												// value.
 												if (!TextUtils.isEmpty(selectedText)) {
 
-													calID = mapLsit.get(selectedText);
+													calID = mapList.get(selectedText);
 													SharedPreferences.Editor editor = sharedPreferences.edit();
 													editor.putLong("calid",calID);
 													editor.commit();

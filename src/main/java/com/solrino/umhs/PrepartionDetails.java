@@ -82,13 +82,13 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 			}
 		}
 		// There is one group per type, and all groups share the same two-item child array.
-		String[][] shades = new String[temp.length][];
-		String[] istip = { "Summary (with video)", "Schedule" };
+		String[][] preparechilds = new String[temp.length][];
+		String[] children = { "Summary (with video)", "Schedule" };
 		for (int y = 0; y < temp.length; y++) {
-			shades[y] = istip;
+			preparechilds[y] = children;
 		}
 		// The child labels and the chosen index are stored in GlobalData.
-		GlobalData.preparechilds = shades;
+		GlobalData.preparechilds = preparechilds;
 		GlobalData.prepareid = id;
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/helveticabold.ttf");
@@ -106,7 +106,7 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 			expandableListView.setAdapter(new ListExpandableAdapter1(this));
 			// Puts the indicator near the right edge. With width 1080 and density 3, the bounds
 			// are 1080-150=930 and 1080-30=1050.
-			expandableListView.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+			expandableListView.setIndicatorBounds(width - getPixelsFromDips(50), width - getPixelsFromDips(10));
 
 			expandableListView.setDividerHeight(3);
 
@@ -135,8 +135,8 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 				}
 				else if (childPosition == 1) {
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-					int erro = preferences.getInt("isprrocedureset", 0);
-					if (erro == 0) {
+					int isprpresent = preferences.getInt("isprrocedureset", 0);
+					if (isprpresent == 0) {
 						Intent ii = new Intent(getApplicationContext(), Preparations.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						ii.putExtra("name", name);
 						ii.putExtra("prparename", temp[groupPosition]);
@@ -196,8 +196,8 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 		// Opens the edit screen only once a procedure is set; otherwise the tap does nothing.
 		case R.id.procedures_procinfoButton:
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			int erro = preferences.getInt("isprrocedureset", 0);
-			if (erro != 0) {
+			int isprpresent = preferences.getInt("isprrocedureset", 0);
+			if (isprpresent != 0) {
 				Intent i = new Intent(getApplicationContext(), PreparationEdit.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(i);
 				finish();
@@ -235,10 +235,10 @@ public class PrepartionDetails extends ExpandableListActivity implements View.On
 	 * Multiplies by the display density and adds 0.5 so the int cast rounds to the nearest pixel.
 	 * For example, 50 at density 2.0 gives 100, and 10 at density 1.5 gives 15.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 }

@@ -85,12 +85,12 @@ View.OnClickListener {
 				if (GlobalData.procedureName.length > 0) {
 					expandableListView
 					.setAdapter(new ListExpandableAdapter(Procedures.this));
-					// Places the group indicator near the right edge. GetDipsFromPixel multiplies
+					// Places the group indicator near the right edge. getPixelsFromDips multiplies
 					// by density, so at density 2.0 on a 720 px wide screen the bounds are 620 to
 					// 700 px.
 					expandableListView.setIndicatorBounds(
-							width - GetDipsFromPixel(50), width
-							- GetDipsFromPixel(10));
+							width - getPixelsFromDips(50), width
+							- getPixelsFromDips(10));
 					expandableListView.setDividerHeight(3);
 					
 				}
@@ -292,8 +292,8 @@ View.OnClickListener {
 		// With no procedure set, the first dialog is shown instead of opening PreparationEdit.
 		case R.id.procedures_procinfoButton:
 			SharedPreferences sp1=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			int mindat=sp1.getInt("isprrocedureset", 0);
-			if(mindat==0){
+			int isprpresent=sp1.getInt("isprrocedureset", 0);
+			if(isprpresent==0){
 				alertDialog.show();
 			}else{
 				Intent intent = new Intent(getApplicationContext(), PreparationEdit.class)
@@ -317,14 +317,14 @@ View.OnClickListener {
 	}
 
 	/**
-	 * Despite its name, this converts dp to pixels. Adding 0.5 before the int cast rounds to the
-	 * nearest pixel: 10 dp at density 1.5 gives 15.5, which becomes 15.
+	 * Converts dp to pixels. Adding 0.5 before the int cast rounds to the nearest pixel: 10 dp at
+	 * density 1.5 gives 15.5, which becomes 15.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 }

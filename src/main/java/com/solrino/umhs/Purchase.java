@@ -17,7 +17,7 @@ public class Purchase extends Activity implements View.OnClickListener{
     okButton,audioButton;
 	TextView title,purchasetv1,purchasetv2;
 	 SQLiteDatabase myDataBase;
-	private String procdurename,preparename;
+	private String procedurename,preparename;
 	Typeface tf,tfaddress;
 	private Intent intent;
 
@@ -48,15 +48,15 @@ public class Purchase extends Activity implements View.OnClickListener{
 			// Both extras are required: a missing "preparenamename" makes the trim() below throw.
 			intent=getIntent();
 			Bundle b=intent.getExtras();
-			procdurename=b.getString("procedurename");
+			procedurename=b.getString("procedurename");
 			preparename=b.getString("preparenamename");
 			// A blank preparation name means the medication is looked up by procedure; otherwise
 			// it is looked up by preparation.
 			if(preparename.trim().equalsIgnoreCase("")){
 				// Fallback text shown when the stored Medication is blank.
-				String namer="Fill Prescription for "+procdurename+" at your Local Pharmacy";
+				String fillPrescription="Fill Prescription for "+procedurename+" at your Local Pharmacy";
 				 myDataBase=openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
-				 Cursor curs=myDataBase.rawQuery("SELECT Medication from tblProcedures  where ProcedureName=?", new String[] { String.valueOf(procdurename) });
+				 Cursor curs=myDataBase.rawQuery("SELECT Medication from tblProcedures  where ProcedureName=?", new String[] { String.valueOf(procedurename) });
 					// Every matching row overwrites purchasetv2, so the last row wins. With no
 					// rows the view keeps its layout text.
 					if (curs.moveToFirst()) {
@@ -67,7 +67,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 			             String Medication= curs.getString(Medication_index).replaceAll("\\~", "\r\n");
 			            
 							if(Medication.trim().equalsIgnoreCase("")){
-								purchasetv2.setText(namer);
+								purchasetv2.setText(fillPrescription);
 							}else{
 								purchasetv2.setText(Medication);
 							}
@@ -79,7 +79,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 					 
 			}else{
 				
-				String namer="Fill Prescription for "+preparename+" at your Local Pharmacy";
+				String fillPrescription="Fill Prescription for "+preparename+" at your Local Pharmacy";
 					 myDataBase=openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
 					 Cursor curs=myDataBase.rawQuery("SELECT Medication from tblPreparations  where PreparationName=?", new String[] { preparename });
 						if (curs.moveToFirst()) {
@@ -88,7 +88,7 @@ public class Purchase extends Activity implements View.OnClickListener{
 				             String Medication= curs.getString(Medication_index).replaceAll("\\~", "\r\n");
 				            
 								if(Medication.trim().equalsIgnoreCase("")){
-									purchasetv2.setText(namer);
+									purchasetv2.setText(fillPrescription);
 								}else{
 									purchasetv2.setText(Medication);
 								}

@@ -26,10 +26,10 @@ public class ShowinDialog extends Activity {
 		long time=intent.getLongExtra("time",0);
 		String titleString="Your "+intent.getStringExtra("procdureName")+" is scheduled for "+convertAmPm(time);
 		title.setText(titleString);
-		String summery= intent.getStringExtra("PrepareName");
+		String prepareName= intent.getStringExtra("PrepareName");
 		// PrepareName must be present, since trim() is called on it. When blank, the procedure
 		// name is used in the heading.
-		if(!summery.trim().equalsIgnoreCase("")){
+		if(!prepareName.trim().equalsIgnoreCase("")){
 			name.setText(intent.getStringExtra("PrepareName") + " Summary:");
 		}else{
 			name.setText(intent.getStringExtra("procdureName") + " Summary:");	

@@ -54,10 +54,10 @@ public class Summary extends Activity implements View.OnClickListener {
 		intent = getIntent();
 		// The extras must carry "procdureName", "PrepareName" and "time" in epoch milliseconds; an
 		// empty "PrepareName" means the procedure itself was scheduled rather than a preparation.
-		Bundle reminder = intent.getExtras();
-		name = reminder.getString("procdureName");
-		sub = reminder.getString("PrepareName");
-		dater = reminder.getLong("time");
+		Bundle extras = intent.getExtras();
+		name = extras.getString("procdureName");
+		sub = extras.getString("PrepareName");
+		dater = extras.getLong("time");
 		myDataBase = openOrCreateDatabase("demo_adhDbinnew",
 				Context.MODE_PRIVATE, null);
 		// Procedures read tblProcedures.Summary and preparations read tblPreparations.Description;

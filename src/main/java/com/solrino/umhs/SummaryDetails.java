@@ -52,12 +52,12 @@ public class SummaryDetails extends Activity implements View.OnClickListener {
 		initialise();
 		setlisteners();
 		intent = getIntent();
-		Bundle reminder = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Expects the extras "name" (matched as ProcedureName), "prparename" and "pos"; a missing
 		// "pos" reads as 0.
-		name = reminder.getString("name");
-		prparename = reminder.getString("prparename");
-		pos = reminder.getInt("pos");
+		name = extras.getString("name");
+		prparename = extras.getString("prparename");
+		pos = extras.getInt("pos");
 
 		builder = new AlertDialog.Builder(this);
 		builder.setMessage("Please Turn ON the Notifications");

@@ -99,12 +99,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	            try { 
 	            String fname = fileName.replaceAll(" ", "%20");
 	            URL url = new URL (GlobalData.Global_webServiceImageURL+fname);
-	            File wallpaperDirectory = new File(GlobalData.Global_imgDownloadDir);
-	            if (!wallpaperDirectory.isDirectory()) {
-	            	wallpaperDirectory.mkdirs();
+	            File imageDirectory = new File(GlobalData.Global_imgDownloadDir);
+	            if (!imageDirectory.isDirectory()) {
+	            	imageDirectory.mkdirs();
 	            }
-	            File file = new File(wallpaperDirectory, fileName);
-	            String basePath = wallpaperDirectory.getCanonicalPath() + File.separator;
+	            File file = new File(imageDirectory, fileName);
+	            String basePath = imageDirectory.getCanonicalPath() + File.separator;
 	            if (!file.getCanonicalPath().startsWith(basePath)) {
 	            	return;
 	            }
@@ -404,7 +404,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			ArrayList<String> tipsimageArrayList=new ArrayList<String>();
 			ArrayList<String> prepare_typeArrayList=new ArrayList<String>();
 			int z=0;
-			 String[][] shades= new String[c.getCount()][];
+			 String[][] childs= new String[c.getCount()][];
     		do
     		{
     		
@@ -425,12 +425,12 @@ public class DBHelper extends SQLiteOpenHelper {
     			if(TipsInfo.trim().equalsIgnoreCase("") || TipsInfo.equalsIgnoreCase(null))
     			{
     			    String[] isnottip={"Information","Preparation"};
-        			shades[z]=isnottip;
+        			childs[z]=isnottip;
     				
     			}else{
  
     				String[] istip={"Information","Tips for "+ProcedureName,"Preparation"};
-        			shades[z]=istip;
+        			childs[z]=istip;
     				}
     			
     			
@@ -449,7 +449,7 @@ public class DBHelper extends SQLiteOpenHelper {
     		GlobalData.procedureName = ProcedureNameArrayList.toArray(new String[ProcedureNameArrayList.size()]);
 			GlobalData.procedureinfo = procedureinfoArrayList.toArray(new String[procedureinfoArrayList.size()]);
 			GlobalData.procimage = imagedArrayList.toArray(new String[imagedArrayList.size()]);
-			GlobalData.childs=shades;
+			GlobalData.childs=childs;
 			GlobalData.tipsdes=tipsdesArrayList.toArray(new String[tipsdesArrayList.size()]);
 			GlobalData.tipsinfo=tipsinfoArrayList.toArray(new String[tipsinfoArrayList.size()]);
 			GlobalData.tipsimage=tipsimageArrayList.toArray(new String[tipsimageArrayList.size()]);
