@@ -23,8 +23,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Find define information of related procedure
- * 
+ * Shows the information of one procedure.
  */
 public class Information extends Activity implements View.OnClickListener {
 	TextView title, info;

@@ -178,10 +178,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * i is the id of the tapped button. Pressing OK opens the same screen that button would have
-	 * opened.
+	 * buttonId is the id of the tapped button. Pressing OK opens the same screen that button would
+	 * have opened.
 	 */
-	private void showDisclaimer(final int i) {
+	private void showDisclaimer(final int buttonId) {
 		if (sharedPreferences.getInt("isMSGFirst", 0) == 0) {
 			String disclaimer = "";
 			myDataBase = openOrCreateDatabase("demo_adhDbinnew", MODE_PRIVATE, null);
@@ -204,28 +204,26 @@ public class MainActivity extends Activity implements OnClickListener {
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
-							if (R.id.physiciansBtn == i) {
+							if (R.id.physiciansBtn == buttonId) {
 
-								// Inside each block this Intent i hides the captured button id.
-								// The id comparison in the if runs before that.
 								Intent i = new Intent(getApplicationContext(), Physicians.class)
 										.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(i);
 								finish();
 							}
-							if (R.id.locationBtn == i) {
+							if (R.id.locationBtn == buttonId) {
 								Intent i = new Intent(getApplicationContext(), LocationsMap.class)
 										.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(i);
 								finish();
 							}
-							if (R.id.proceduresBtn == i) {
+							if (R.id.proceduresBtn == buttonId) {
 								Intent i = new Intent(getApplicationContext(), Procedures.class)
 										.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(i);
 								finish();
 							}
-							if (R.id.audioBtn == i) {
+							if (R.id.audioBtn == buttonId) {
 								Intent i = new Intent(getApplicationContext(), Audio.class)
 										.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 								startActivity(i);

@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-//It is having the class named Purchase.
+/**
+ * Lists the supplies to buy for the scheduled procedure or preparation.
+ */
 public class Purchase extends Activity implements View.OnClickListener{
 	Button physiciansButton,locationsButton,proceduresButton,homeButton,
     okButton,audioButton;
